@@ -1,0 +1,56 @@
+package com.sylano.events.beans.parse;
+
+import com.sylano.events.util.DateUtils;
+import com.parse.au;
+import com.parse.cc;
+
+import java.util.Date;
+
+/**
+ * Bound to "Evento". getImageUrl returns "" when no image field exists.
+ */
+@au(a = "Evento")
+public class Event extends cc {
+
+    /**
+     * Static slot shared by every caller, replaced through setCurrent.
+     */
+    private static Event current;
+
+    public Event() {
+    }
+
+    public String getName() {
+        return n("name");
+    }
+
+    public Date getStartDate() {
+        return v("start_date");
+    }
+
+    public Date getEndDate() {
+        return v("end_date");
+    }
+
+    public String getImageUrl() {
+        return k("image") ? x("image").d() : "";
+    }
+
+    public static Event getCurrent() {
+        return current;
+    }
+
+    public static void setCurrent(Event event) {
+        current = event;
+    }
+
+    /**
+     * Joins the start and end month-day text with " - " and appends a constant suffix that does
+     * not depend on the dates.
+     */
+    public String getDateRange() {
+        return
+                DateUtils.formatMonthDay(getStartDate()) + " - " +
+                        DateUtils.formatMonthDay(getEndDate()) + ", 2017";
+    }
+}

@@ -1,0 +1,18 @@
+package com.sylano.events.comparators;
+
+import com.sylano.events.beans.parse.Question;
+
+import java.util.Comparator;
+
+public class EventComparator implements Comparator {
+	
+	@Override
+	public int compare(Object lhs, Object rhs) {
+		return compareEvents((Question) lhs, (Question) rhs);
+	}
+	
+	// Descending order
+	public int compareEvents(Question q1, Question q2) {
+		return q2.getSortKey().compareTo(q1.getSortKey());
+	}
+}

@@ -1,0 +1,7 @@
+package com.sylano.events.contracts2;
+
+/**
+ * Empty marker type with no members. Implementing it adds no behavior.
+ */
+public interface Marker {
+}

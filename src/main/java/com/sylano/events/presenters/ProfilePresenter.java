@@ -1,0 +1,102 @@
+package com.sylano.events.presenters;
+
+import android.net.Uri;
+
+import com.sylano.events.beans.callback.BooleanCallback;
+import com.sylano.events.beans.callback.TransferCallback;
+import com.sylano.events.beans.firebase.User;
+import com.sylano.events.contracts2.EventActionsView;
+import com.sylano.events.manager.StorageManager;
+import com.sylano.events.manager.UserManager;
+import com.sylano.events.views.FormView;
+import com.parse.ParseException;
+import com.parse.dl;
+import com.parse.dx;
+
+import java.io.File;
+
+public class ProfilePresenter implements EventActionsView {
+
+    FormView profileView;
+
+    public ProfilePresenter(FormView profileView) {
+        this.profileView = profileView;
+    }
+
+    @Override
+    public void openLink(Uri uri) {
+        // If path lookup throws, filePath stays empty and the upload is still attempted.
+        String filePath = "";
+        try {
+            filePath = StorageManager.getInstance().getFilePath(uri);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        StorageManager.getInstance().uploadProfileImage(dl.r().B(), new File(filePath), new TransferCallback() {
+
+            @Override
+            public void onProgress(int percentAchieved) {
+
+            }
+
+            @Override
+            public void onComplete(String s, long version) {
+                // The stored profile URL is a fixed storage prefix followed by the name the upload
+                // returns in s.
+                dl.r().a("profile_image", (Object) ("https://media-storage.example/" + s));
+                dl.r().a(new dx() {
+                    @Override
+                    public void a(ParseException e) {
+                        // onStop runs whether the save succeeded or not, because e is not checked.
+                        profileView.onStop();
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure() {
+                profileView.clearFields();
+            }
+        });
+    }
+
+    @Override
+    public void showTitles(String name, String surname, String cargo) {
+        // updateProfile is only called when at least one field differs. Otherwise loading is set
+        // to false at once.
+        if(hasProfileChanged(name, surname, cargo)){
+            UserManager.getInstance().updateProfile(name, surname, cargo, new BooleanCallback() {
+                @Override
+                public void onResult(boolean success) {
+                    profileView.setLoading(success);
+                }
+            });
+        } else {
+            profileView.setLoading(false);
+        }
+    }
+
+    @Override
+    public void showLocation(String key) {
+        User user = UserManager.getInstance().getUser();
+        // Fields are filled only when key matches the current user's key. Any other key does
+        // nothing.
+        if (key.equals(user.getKey()))
+            profileView.showFields(user.getName(), user.getSurname(), user.getCargo(), user.getProfile_image());
+    }
+
+    @Override
+    public void refreshEvent() {
+        showLocation(UserManager.getInstance().getUser().getKey());
+    }
+
+    /**
+     * The comparison is exact and case-sensitive. A null stored name, surname or cargo makes
+     * equals throw.
+     */
+    private boolean hasProfileChanged(String name, String surname, String cargo){
+        return (!UserManager.getInstance().getUser().getName().equals(name)
+                || !UserManager.getInstance().getUser().getSurname().equals(surname)
+                || !UserManager.getInstance().getUser().getCargo().equals(cargo));
+    }
+}

@@ -1,0 +1,103 @@
+package com.sylano.events.presenters;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.sylano.events.actions.UserRegistrar;
+import com.sylano.events.beans.callback.ObjectCallback;
+import com.sylano.events.beans.callback.TransferCallback;
+import com.sylano.events.contracts.RegistrationService;
+import com.sylano.events.contracts2.CalendarActions;
+import com.sylano.events.manager.StorageManager;
+import com.sylano.events.util.CommonUtils;
+import com.sylano.events.views.RegisterView;
+import com.parse.dl;
+import com.squareup.picasso.e;
+
+import java.io.File;
+
+public class RegisterPresenter implements CalendarActions {
+
+    private RegisterView registerView;
+    private RegistrationService registerSource;
+
+    public RegisterPresenter(RegisterView registerView) {
+        this.registerView = registerView;
+        // When dl.r() is non-null the view is dismissed at once, though registerSource is still
+        // created.
+        if (dl.r() != null)
+            registerView.dismiss();
+        registerSource = new UserRegistrar();
+    }
+
+    @Override
+    public boolean addToCalendar(String email, String password, String confirm, String name, String surname, String cargo, String empresa) {
+        if (TextUtils.isEmpty(email)
+                || TextUtils.isEmpty(password)
+                || TextUtils.isEmpty(confirm)
+                || TextUtils.isEmpty(name)
+                || TextUtils.isEmpty(surname)
+                || TextUtils.isEmpty(cargo)
+                || TextUtils.isEmpty(empresa)) {
+            registerView.showEmptyFieldsError();
+        } else if (!CommonUtils.isValidEmail((CharSequence) email)) {
+            registerView.showInvalidEmailError();
+        } else if (!password.equals(confirm)) {
+            registerView.showPasswordMismatchError();
+        } else if (password.length() < 5) {
+            registerView.showPasswordTooShortError();
+        } else {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void removeFromCalendar(String email, String password, String confirm, String name, String surname, String cargo, String empresa) {
+        // Errors are cleared before the request and cleared again on success.
+        registerView.clearErrors();
+        registerSource.registerWithDetails(email, password, confirm, name, surname, cargo, empresa, new ObjectCallback() {
+            @Override
+            public void onResult(Object result) {
+                registerView.hideLoading();
+                // A null result is treated as failure.
+                if (result == null)
+                    registerView.showFailure();
+                else {
+                    registerView.clearErrors();
+                    registerView.showSuccess();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadImage(String email, Uri selectedImage, e target){
+        // If path lookup throws, filePath stays empty and the upload is still attempted.
+        String filePath = "";
+        try {
+            filePath = StorageManager.getInstance().getFilePath(selectedImage);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The upload is keyed by the email passed in. Progress and failure leave the view
+        // unchanged.
+        StorageManager.getInstance().uploadProfileImage(email, new File(filePath), new TransferCallback() {
+            @Override
+            public void onProgress(int percentage) {
+
+            }
+
+            @Override
+            public void onComplete(String s, long version) {
+                // The shown URL is a fixed storage prefix followed by the uploaded name in s.
+                registerView.showProfileImage("https://media-storage.example/" + s);
+            }
+
+            @Override
+            public void onFailure() {
+
+            }
+        });
+    }
+}

@@ -1,0 +1,20 @@
+package com.sylano.events.views;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Extends BaseView, so implementations also receive onStart and onStop.
+ */
+public interface EventFormView extends BaseView {
+    void showTab(int tabType);
+    void setLoading(boolean loading);
+    /**
+     * canCreateEvent is passed alongside the event's display fields.
+     */
+    void showEventDetails(String screenTitle, String title, String subtitle, String description,
+                          String coverUri, String mobile, String phone, String location,
+                          boolean canCreateEvent);
+    void showImages(ArrayList<View> images);
+}

@@ -1,0 +1,14 @@
+package com.sylano.events.views;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+/**
+ * Extends BaseView, so implementations also receive onStart and onStop.
+ */
+public interface GalleryView extends BaseView {
+    void setLoading(boolean loading);
+    void showImages(ArrayList<View> images);
+    void clearSelection();
+}
