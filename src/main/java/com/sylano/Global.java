@@ -14,7 +14,7 @@ import com.sylano.events.manager.StorageManager;
 import com.google.firebase.database.FirebaseDatabase;
 import com.onesignal.OneSignal;
 import com.parse.Parse;
-import com.parse.cc;
+import com.parse.ParseObject;
 import com.thefinestartist.Base;
 
 import io.fabric.sdk.android.Fabric;
@@ -36,24 +36,24 @@ public class Global extends MultiDexApplication {
         // Firebase requires persistence to be set before any other use of the database instance,
         // so this call must stay ahead of all database access.
         FirebaseDatabase.getInstance().setPersistenceEnabled(true);
-        b.a.a.a.a_2.a(this);
+        net.danlew.android.joda.JodaTimeAndroid.init(this);
         StorageManager.initialize(this);
         com.karumi.dexter.Dexter.initialize(this);
 
-        // All six bean classes go through cc.b before Parse.initialize below.
-        cc.b(Question.class);
-        cc.b(Activity2.class);
-        cc.b(Event.class);
-        cc.b(CheckIn.class);
-        cc.b(Guest.class);
-        cc.b(Speaker.class);
+        // All six bean classes go through ParseObject.registerSubclass before Parse.initialize below.
+        ParseObject.registerSubclass(Question.class);
+        ParseObject.registerSubclass(Activity2.class);
+        ParseObject.registerSubclass(Event.class);
+        ParseObject.registerSubclass(CheckIn.class);
+        ParseObject.registerSubclass(Guest.class);
+        ParseObject.registerSubclass(Speaker.class);
 
         // The app id, client key and server URL come from string resources, not from code.
         Parse.initialize(new Parse.Configuration
                 .Builder(this)
-                .a(getString(R.string.parse_app_id))
-                .b(getString(R.string.parse_client_key))
-                .c(getString(R.string.parse_server_url)).a()
+                .applicationId(getString(R.string.parse_app_id))
+                .clientKey(getString(R.string.parse_client_key))
+                .server(getString(R.string.parse_server_url)).build()
         );
         // instance is only assigned here, so it is null until onCreate reaches this line.
         instance = this;

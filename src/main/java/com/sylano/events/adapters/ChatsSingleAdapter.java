@@ -147,7 +147,7 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         @Override
         public void onClick(View view) {
             // The clicked view is passed along so the listener can tell the image from the row.
-            clickListener.onItemClick(view, e());
+            clickListener.onItemClick(view, getAdapterPosition());
         }
 
         /**
@@ -220,7 +220,7 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         // Decodes the last message with the conversation key; failures leave the text unchanged
         void setLastMessage(String key, String message) {
             try {
-                this.lastMessage.setText(com.b.a.a_2.b(key, message));
+                this.lastMessage.setText(com.scottyab.aescrypt.AESCrypt.decrypt(key, message));
             } catch (Exception e) {
 
             }
@@ -248,11 +248,11 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         void loadGroupImage(String imageUrl) {
             if (!TextUtils.isEmpty(imageUrl)) {
                 Picasso.with(context).load(imageUrl)
-                        .b().a(new a.a.a.a.a_2())
+                        .fit().transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                         .into(groupImage);
             } else
                 Picasso.with(context).load(R.drawable.ic_nouserphoto)
-                        .b().into(groupImage);
+                        .fit().into(groupImage);
         }
     }
 

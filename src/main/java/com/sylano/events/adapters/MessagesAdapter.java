@@ -110,7 +110,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 try {
                     // On any exception, setBody is skipped but the time below is still set.
-                    String decrypted = com.b.a.a_2.b(conversationId, message.getMessage());
+                    String decrypted = com.scottyab.aescrypt.AESCrypt.decrypt(conversationId, message.getMessage());
                     messageH.setBody(decrypted);
                 } catch (Exception e) {
                 }
@@ -128,7 +128,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // applyBubbleStyle has already hidden tv_data, so a recycled row shows a date only when
         // this is true.
         if (shouldShowDate(defaultCount)) {
-            org.joda.time.b_2 time = new org.joda.time.b_2(message.getServerTime());
+            org.joda.time.DateTime time = new org.joda.time.DateTime(message.getServerTime());
             messageH.setDate(DateUtils.formatMonthDay(new Date(message.getServerTime())));
         }
     }
@@ -183,8 +183,8 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Zero-pads only the second value. Example: 9 and 5 give "9:05", while 9 and 30 give "9:30".
      */
     private String formatTime(Message message) {
-        org.joda.time.b_2 time = new org.joda.time.b_2(message.getServerTime());
-        return time.j() < 10 ? String.valueOf(time.i() + ":0" + String.valueOf(time.j())) : String.valueOf(time.i() + ":" + String.valueOf(time.j()));
+        org.joda.time.DateTime time = new org.joda.time.DateTime(message.getServerTime());
+        return time.getMinuteOfHour() < 10 ? String.valueOf(time.getHourOfDay() + ":0" + String.valueOf(time.getMinuteOfHour())) : String.valueOf(time.getHourOfDay() + ":" + String.valueOf(time.getMinuteOfHour()));
     }
 
     // 0 = first of a group, 1 = middle, 2 = last, 3 = single message
@@ -423,9 +423,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         void loadProfileImage(String url) {
             if(!TextUtils.isEmpty(url))
-                Picasso.with(context).load(url).b().a(new a.a.a.a.a_2()).into(iv_profile);
+                Picasso.with(context).load(url).fit().transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation()).into(iv_profile);
             else
-                Picasso.with(context).load(R.drawable.ic_nouserphoto).b().a(new a.a.a.a.a_2()).into(iv_profile);
+                Picasso.with(context).load(R.drawable.ic_nouserphoto).fit().transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation()).into(iv_profile);
         }
 
         /**
@@ -547,9 +547,9 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
 
 
-            Picasso.with(context).load(url).b()
-                    .a(R.drawable.placeholder)
-                    .a(new a.a.a.a.b_2(context,placeHolder))
+            Picasso.with(context).load(url).fit()
+                    .placeholder(R.drawable.placeholder)
+                    .transform(new jp.wasabeef.picasso.transformations.MaskTransformation(context,placeHolder))
                     .into(iv_image);
 
             // media type 1 shows the play icon
@@ -630,7 +630,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v,d());
+            listener.onItemClick(v,getLayoutPosition());
         }
 
 

@@ -179,18 +179,18 @@ public class UsersAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(url)) {
                 Picasso.with(image.getContext())
                         .load(url)
-                        .a(new a.a.a.a.a_2())
+                        .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                         .into(image);
             } else {
                 Picasso.with(image.getContext())
                         .load(R.drawable.ic_nouserphoto)
-                        .a(new a.a.a.a.a_2())
+                        .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                         .into(image);
             }
         };
         @Override
         public void onClick(View v) {
-            listener.onItemClick(v, e());
+            listener.onItemClick(v, getAdapterPosition());
         }
     }
 

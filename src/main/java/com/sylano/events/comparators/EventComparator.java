@@ -13,6 +13,6 @@ public class EventComparator implements Comparator {
 	
 	// Descending order
 	public int compareEvents(Question q1, Question q2) {
-		return q2.getSortKey().compareTo(q1.getSortKey());
+		return q2.getCreatedAt().compareTo(q1.getCreatedAt());
 	}
 }

@@ -15,14 +15,14 @@ import com.sylano.events.beans.parse.CheckIn;
 import com.sylano.events.beans.parse.Question;
 import com.sylano.events.util.CommonUtils;
 import com.sylano.events.util.DimensionUtils;
-import com.google.firebase.database.f;
-import com.google.firebase.database.k;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ServerValue;
 import com.google.zxing.WriterException;
-import com.onesignal.t;
+import com.onesignal.OneSignal;
 import com.parse.ParseException;
-import com.parse.dl;
-import com.parse.dx;
-import com.parse.v;
+import com.parse.LogOutCallback;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.i;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Process-wide holder of the signed-in user, their check-ins, questions, QR bitmap and
@@ -51,7 +51,7 @@ public class UserManager {
     private ArrayList<CheckIn> checkIns;
 
     private UserManager() {
-        org.greenrobot.eventbus.c_2.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     /**
@@ -77,11 +77,11 @@ public class UserManager {
     }
 
     /**
-     * Linear search by B(). Returns null when nothing matches, including when the list is empty.
+     * Linear search by getObjectId(). Returns null when nothing matches, including when the list is empty.
      */
     public Question getQuestion(String objectId) {
         for (Question question : questions) {
-            if (question.B().equals(objectId)) return question;
+            if (question.getObjectId().equals(objectId)) return question;
         }
 
         return null;
@@ -127,8 +127,9 @@ public class UserManager {
         if (!TextUtils.isEmpty(uid) && user == null) {
             registerPushIds();
 
+            publishProfile();
             user = new User(uid);
-            generateQrCode(dl.r().o());
+            generateQrCode(ParseUser.getCurrentUser().getUsername());
             // Starts with an empty list so hasCheckIn and addCheckIn work at once. The fetch
             // callback later swaps in the fetched list in place of this one.
             checkIns = new ArrayList<>();
@@ -147,15 +148,32 @@ public class UserManager {
      * exception.
      */
     public void updateProfile(String name, String surname, String cargo, final BooleanCallback callback) {
-        dl.r().a("name", (Object) name);
-        dl.r().a("surname", (Object) surname);
-        dl.r().a("cargo", (Object) cargo);
-        dl.r().a(new dx() {
+        ParseUser.getCurrentUser().put("name", (Object) name);
+        ParseUser.getCurrentUser().put("surname", (Object) surname);
+        ParseUser.getCurrentUser().put("cargo", (Object) cargo);
+        ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
             @Override
-            public void a(ParseException e) {
+            public void done(ParseException e) {
+                if (e == null) publishProfile();
                 callback.onResult(e == null);
             }
         });
+    }
+
+    /**
+     * Copies the signed-in Parse user's profile fields to users/<objectId>, the record User reads,
+     * so its listener reports them. Fields the Parse user lacks are left as they are.
+     */
+    public void publishProfile() {
+        ParseUser parseUser = ParseUser.getCurrentUser();
+        Map<String, Object> profile = new HashMap<>();
+
+        for (String field : new String[]{"name", "surname", "email", "firma", "cargo", "profile_image"}) {
+            if (parseUser.getString(field) != null)
+                profile.put("users/" + parseUser.getObjectId() + "/" + field, parseUser.getString(field));
+        }
+
+        FirebaseDatabase.getInstance().getReference().updateChildren(profile);
     }
 
     /**
@@ -163,20 +181,20 @@ public class UserManager {
      * qrCode keeps its previous value, which is null on the first login.
      */
     private void generateQrCode(String text) {
-        com.google.zxing.a.a_2 writer = new com.google.zxing.a.a_2();
+        com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
 
         try {
-            com.google.zxing.common.b_2 bitMatrix = writer.a(text, com.google.zxing.a_2.QR_CODE,
+            com.google.zxing.common.BitMatrix bitMatrix = writer.encode(text, com.google.zxing.BarcodeFormat.QR_CODE,
                     DimensionUtils.dpToPx(100), DimensionUtils.dpToPx(100));
 
-            int width = bitMatrix.a();
-            int height = bitMatrix.b();
+            int width = bitMatrix.getWidth();
+            int height = bitMatrix.getHeight();
             // RGB_565 is enough because only pure black and white are written.
             Bitmap bmp = Bitmap.createBitmap(width, height, Bitmap.Config.RGB_565);
 
             for (int x = 0; x < width; x++) {
                 for (int y = 0; y < height; y++) {
-                    bmp.setPixel(x, y, bitMatrix.a(x, y) ? Color.BLACK : Color.WHITE);
+                    bmp.setPixel(x, y, bitMatrix.get(x, y) ? Color.BLACK : Color.WHITE);
                 }
             }
 
@@ -206,9 +224,9 @@ public class UserManager {
      * The ids arrive asynchronously and are saved from the callback.
      */
     public void registerPushIds() {
-        t.a(new t.c_2() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(String playerId, String registrationId) {
+            public void idsAvailable(String playerId, String registrationId) {
                 savePushIds(playerId, registrationId);
             }
         });
@@ -218,12 +236,12 @@ public class UserManager {
      * The follow-up call in the save callback runs only when the save reports no error.
      */
     private void savePushIds(String playerId, String registrationId) {
-        dl.r().c("player_ids", playerId);
-        dl.r().c("token_devices", registrationId);
-        dl.r().a(new dx() {
+        ParseUser.getCurrentUser().addUnique("player_ids", playerId);
+        ParseUser.getCurrentUser().addUnique("token_devices", registrationId);
+        ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
             @Override
-            public void a(ParseException e) {
-                if (e == null) t.a("user_uid", dl.r().B());
+            public void done(ParseException e) {
+                if (e == null) OneSignal.sendTag("user_uid", ParseUser.getCurrentUser().getObjectId());
             }
         });
     }
@@ -232,7 +250,7 @@ public class UserManager {
      * Ignores updates for other users. For the current user it reloads the user and resyncs
      * conversations.
      */
-    @i
+    @Subscribe
     public void onEvent(UserUpdatedEvent e) {
         if (user != null && e.userKey.equals(user.getKey())) {
             user = User.getUser(user.getKey());
@@ -322,7 +340,7 @@ public class UserManager {
         }
 
         // Posted on every refresh, even when nothing changed. The count is sent as a string.
-        org.greenrobot.eventbus.c_2.a().d(new ConversaCountEvent(String.valueOf(conversas.size())));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ConversaCountEvent(String.valueOf(conversas.size())));
     }
 
     public Bitmap getQrCode() {
@@ -352,7 +370,7 @@ public class UserManager {
     public void createChat(String userKey, final ObjectCallback callback) {
         Map<String, Object> childUpdates = new HashMap<>();
         // Created first because every path below and the callback use this key.
-        final String chatPushKey = f.a().b().a("chats").a().c();
+        final String chatPushKey = FirebaseDatabase.getInstance().getReference().child("chats").push().getKey();
         Map<String, Object> chat = new HashMap<>();
         chat.put("lastAuthor", user.getKey());
         chat.put("type", "single");
@@ -361,9 +379,9 @@ public class UserManager {
         members.put(user.getKey(), true);
         members.put(userKey, true);
         Map<String, Object> lastRead = new HashMap<>();
-        lastRead.put(user.getKey(), k.a);
-        lastRead.put(userKey, k.a);
-        chat.put("serverTime", k.a);
+        lastRead.put(user.getKey(), ServerValue.TIMESTAMP);
+        lastRead.put(userKey, ServerValue.TIMESTAMP);
+        chat.put("serverTime", ServerValue.TIMESTAMP);
         childUpdates.put("chats/" + chatPushKey, chat);
         childUpdates.put("members/" + chatPushKey, members);
         childUpdates.put("lastread/" + chatPushKey, lastRead);
@@ -371,11 +389,11 @@ public class UserManager {
         // and the other user.
         childUpdates.put("users/" + userKey + "/chats/single/" + chatPushKey, true);
         childUpdates.put("users/" + user.getKey() + "/chats/single/" + chatPushKey, true);
-        childUpdates.put("users/" + userKey + "/contacts/" + user.getKey(), k.a);
-        childUpdates.put("users/" + user.getKey() + "/contacts/" + userKey, k.a);
-        f.a().b().a(childUpdates, new com.google.firebase.database.d.a_2() {
+        childUpdates.put("users/" + userKey + "/contacts/" + user.getKey(), ServerValue.TIMESTAMP);
+        childUpdates.put("users/" + user.getKey() + "/contacts/" + userKey, ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().updateChildren(childUpdates, new com.google.firebase.database.DatabaseReference.CompletionListener() {
             @Override
-            public void a(com.google.firebase.database.c_2 databaseError, com.google.firebase.database.d databaseReference) {
+            public void onComplete(com.google.firebase.database.DatabaseError databaseError, com.google.firebase.database.DatabaseReference databaseReference) {
                 callback.onResult(chatPushKey);
             }
         });
@@ -385,26 +403,26 @@ public class UserManager {
      * Ids are fetched asynchronously, then removed from the saved arrays.
      */
     public void unregisterPushIds(final UploadProgressCallback callback) {
-        t.a(new t.c_2() {
+        OneSignal.idsAvailable(new OneSignal.IdsAvailableHandler() {
             @Override
-            public void a(final String playerId, final String registrationId) {
+            public void idsAvailable(final String playerId, final String registrationId) {
                 removePushIds(playerId, registrationId, callback);
             }
         });
     }
 
     /**
-     * Removes only these two ids from their arrays, then saves. A failure goes to onError with
-     * e.a().
+     * Removes only these two ids from their arrays, then saves. A failure goes to onProgress with
+     * e.getCode().
      */
     private void removePushIds(String playerId, String registrationId, final UploadProgressCallback callback) {
-        dl.r().b("token_devices", (Collection) Collections.singletonList(registrationId));
-        dl.r().b("player_ids", (Collection) Collections.singletonList(playerId));
-        dl.r().a(new dx() {
+        ParseUser.getCurrentUser().removeAll("token_devices", (Collection) Collections.singletonList(registrationId));
+        ParseUser.getCurrentUser().removeAll("player_ids", (Collection) Collections.singletonList(playerId));
+        ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
             @Override
-            public void a(ParseException e) {
-                if (e == null) callback.onSuccess();
-                else callback.onError(e.a());
+            public void done(ParseException e) {
+                if (e == null) callback.onFinished();
+                else callback.onProgress(e.getCode());
             }
         });
     }
@@ -413,11 +431,11 @@ public class UserManager {
      * Reports only through the callback. Local fields stay set until clearSession is called.
      */
     public void logOut(final UploadProgressCallback callback) {
-        dl.a(new v() {
+        ParseUser.logOutInBackground(new LogOutCallback() {
             @Override
-            public void a(ParseException e) {
-                if (e == null) callback.onSuccess();
-                else callback.onError(e.a());
+            public void done(ParseException e) {
+                if (e == null) callback.onFinished();
+                else callback.onProgress(e.getCode());
             }
         });
     }

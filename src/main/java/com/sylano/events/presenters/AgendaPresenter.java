@@ -9,7 +9,7 @@ import com.sylano.events.contracts2.EventTimeView;
 import com.sylano.events.util.DateUtils;
 import com.sylano.events.views.EventListView;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 
@@ -33,11 +33,11 @@ public class AgendaPresenter implements EventTimeView {
 
     @Override
     public void resetSchedule() {
-        agendaView.onStart();
+        agendaView.showLoading();
         agendaSource.updateStartDate(new ObjectCallback() {
             @Override
             public void onResult(Object result) {
-                agendaView.onStop();
+                agendaView.hideLoading();
                 // The result is cast unchecked. A null result would make showDates throw on
                 // isEmpty.
                 allEvents = (ArrayList<Activity2>) result;
@@ -50,7 +50,7 @@ public class AgendaPresenter implements EventTimeView {
         // With no events, no dates are shown and visibleEvents keeps the previous day.
         if (!allEvents.isEmpty()) {
             ArrayList<String> dates = new ArrayList<>();
-            ArrayList<b_2> availableDates = new ArrayList<>();
+            ArrayList<DateTime> availableDates = new ArrayList<>();
             for (Activity2 event : allEvents) {
                 if (event.getStartDate() != null) {
                     String d = DateUtils.formatDayKey(event.getStartDate());
@@ -69,12 +69,12 @@ public class AgendaPresenter implements EventTimeView {
     }
 
     @Override
-    public void setTime(b_2 date) {
+    public void setTime(DateTime date) {
         // The list is cleared and refilled in place, so showEntries always receives the same list
         // object.
         visibleEvents.clear();
         for (Activity2 event : allEvents) {
-            if (DateUtils.isSameDay(date.l(), event.getStartDate())) {
+            if (DateUtils.isSameDay(date.toDate(), event.getStartDate())) {
                 visibleEvents.add(event);
             }
         }
@@ -89,8 +89,8 @@ public class AgendaPresenter implements EventTimeView {
             Activity2 preSelected = visibleEvents.get(position);
             Activity2.setCurrent(preSelected);
             // setCurrent happens for every valid position. restoreState only happens when there is
-            // a summary or hasTarget("target") is true.
-            if (!TextUtils.isEmpty(preSelected.getSummary()) || preSelected.hasTarget("target")) {
+            // a summary or has("target") is true.
+            if (!TextUtils.isEmpty(preSelected.getSummary()) || preSelected.has("target")) {
                 agendaView.restoreState(preSelected.toBundle());
             }
         } catch (Exception e) {

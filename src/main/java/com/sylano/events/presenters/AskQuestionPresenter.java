@@ -21,10 +21,10 @@ import com.sylano.events.contracts2.QuestionsView;
 import com.sylano.events.manager.UserManager;
 import com.sylano.events.views.AttachmentView;
 import com.parse.ParseException;
-import com.parse.dx;
-import com.squareup.picasso.s;
+import com.parse.SaveCallback;
+import com.squareup.picasso.Picasso;
 
-import image.transform.picasso.effects.ImageTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import java.util.ArrayList;
 
@@ -58,11 +58,11 @@ public class AskQuestionPresenter implements QuestionsView {
         if (targets.isEmpty()) {
             askView.clearAttachments();
         } else {
-            event.a("body", (Object) message);
-            event.a("targets", (Object) targets);
-            event.a(new dx() {
+            event.put("body", (Object) message);
+            event.put("targets", (Object) targets);
+            event.saveInBackground(new SaveCallback() {
                 @Override
-                public void a(ParseException e) {
+                public void done(ParseException e) {
                     // setLoading gets true only when the save ends without an exception.
                     askView.setLoading(e == null);
                 }
@@ -91,14 +91,14 @@ public class AskQuestionPresenter implements QuestionsView {
             row.setAlpha(0.3f);
             row.setSelected(false);
         }
-        ((TextView) ButterKnife.a(row, R.id.user_name)).setText(u.getName());
-        ImageView userImage = (ImageView) ButterKnife.a(row, R.id.user_image);
+        ((TextView) ButterKnife.findById(row, R.id.user_name)).setText(u.getName());
+        ImageView userImage = (ImageView) ButterKnife.findById(row, R.id.user_image);
         // An image is only requested for a non-empty URL. Otherwise the layout's own image stays.
         if (!TextUtils.isEmpty(u.getProfileImageUrl())) {
-            s.a(context)
-                    .a(u.getProfileImageUrl())
-                    .a(new ImageTransformation())
-                    .a(userImage);
+            Picasso.with(context)
+                    .load(u.getProfileImageUrl())
+                    .transform(new CropCircleTransformation())
+                    .into(userImage);
         }
         row.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -24,13 +24,13 @@ public class AttendeeListPresenter implements LoadingView{
 
     @Override
     public void retry() {
-        listView.onStart();
-        // The fetch is keyed by the "objectId" argument. onStop runs before the raw cast result is
-        // shown.
+        listView.showLoading();
+        // The fetch is keyed by the "objectId" argument. hideLoading runs before the raw cast
+        // result is shown.
         ParseFacade.getInstance().fetchQuestions(arguments.getString("objectId"), new ObjectCallback() {
             @Override
             public void onResult(Object result) {
-                listView.onStop();
+                listView.hideLoading();
                 listView.showResults((ArrayList) result);
             }
         });

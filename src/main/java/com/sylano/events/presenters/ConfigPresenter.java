@@ -23,14 +23,14 @@ public class ConfigPresenter implements Marker{
         configSource.fetchEvents(new ObjectCallback() {
             @Override
             public void onResult(Object result) {
-                // A null result calls onPause and leaves the current Event untouched.
+                // A null result calls showNoEvents and leaves the current Event untouched.
                 if (result == null)
-                    configView.onPause();
+                    configView.showNoEvents();
                 else {
-                    // The current event is set before onResume, so the view can read the new event
-                    // when it resumes.
+                    // The current event is set before navigateToNextScreen, so the next screen can
+                    // read the new event.
                     Event.setCurrent((Event) result);
-                    configView.onResume();
+                    configView.navigateToNextScreen();
                 }
             }
         });

@@ -79,8 +79,8 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
 
     @Override
     public void toggleParticipation() {
-        // onStart comes before the remote calls. onStop runs only from the callbacks below.
-        view.onStart();
+        // showLoading comes before the remote calls. hideLoading runs only in the callbacks below.
+        view.showLoading();
         // An existing check-in for this objectId makes the tap leave the event. Otherwise it
         // joins.
         if (UserManager.getInstance().hasCheckIn(arguments.getString("objectId"))) {
@@ -112,7 +112,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                         // max_participants minus that count, e.g. 50 - 48 = 2.
                         int available = arguments.getInt("max_participants") - (int) object;
                         view.showTab(available);
-                        view.onStop();
+                        view.hideLoading();
                     }
                 });
     }
@@ -128,7 +128,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                         view.showTab(available);
                         if (available > 0) {
                             ParseFacade.getInstance().saveCheckIn(arguments.getString("objectId"),
-                                    Event.getCurrent().B(),
+                                    Event.getCurrent().getObjectId(),
                                     new ObjectCallback() {
                                         @Override
                                         public void onResult(Object object) {
@@ -140,7 +140,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                                                 // count again.
                                                 view.showTab(available - 1);
                                                 view.setLoading(true);
-                                                view.onStop();
+                                                view.hideLoading();
                                             }
                                         }
                                     });

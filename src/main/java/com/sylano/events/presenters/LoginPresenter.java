@@ -1,9 +1,12 @@
 package com.sylano.events.presenters;
 
+import android.app.Activity;
+
 import com.sylano.events.actions.UserRegistrar;
 import com.sylano.events.beans.parse.Event;
 import com.sylano.events.contracts.RegistrationHandler;
 import com.sylano.events.contracts2.MessageView;
+import com.sylano.events.manager.SessionNavigator;
 import com.sylano.events.views.DetailView;
 
 /**
@@ -30,7 +33,7 @@ public class LoginPresenter implements RegistrationHandler.RegistrationCallback,
     @Override
     public void onInvalidEmail() {
         if (loginView != null) {
-            loginView.onStart();
+            loginView.onInvalidEmail();
             loginView.onEdit();
         }
     }
@@ -38,7 +41,7 @@ public class LoginPresenter implements RegistrationHandler.RegistrationCallback,
     @Override
     public void onFailure() {
         if (loginView != null) {
-            loginView.onStop();
+            loginView.onWrongCredentials();
             loginView.onEdit();
         }
     }
@@ -55,9 +58,10 @@ public class LoginPresenter implements RegistrationHandler.RegistrationCallback,
     @Override
     public void onSuccess() {
         if (loginView != null) {
-            // On success the view gets onEdit before onClose.
+            // On success the view gets onEdit before onClose, then the next screen opens.
             loginView.onEdit();
             loginView.onClose();
+            SessionNavigator.getInstance((Activity) loginView);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.sylano.events.beans.parse.Event;
 import com.sylano.events.contracts2.CounterView;
 import com.sylano.events.manager.UserManager;
 import com.sylano.events.views.ProfileView;
-import com.onesignal.t;
+import com.onesignal.OneSignal;
 
 public class MenuPresenter implements CounterView {
 
@@ -13,23 +13,23 @@ public class MenuPresenter implements CounterView {
 
     public MenuPresenter(ProfileView menuView) {
         this.menuView = menuView;
-        menuView.showProfile(Event.getCurrent().getName(), Event.getCurrent().getImageUrl());
+        menuView.loadProfileImage(Event.getCurrent().getName(), Event.getCurrent().getImageUrl());
     }
 
     private void logout() {
         UserManager.getInstance().logOut(new UploadProgressCallback() {
             @Override
             public void onProgress(int percentAchieved) {
-                // showLoading is called again on every progress report.
-                menuView.showLoading();
+                // A failed log-out reports the error.
+                menuView.showError();
             }
 
             @Override
             public void onFinished() {
-                // This call and clearSession both run before the view is closed.
-                t.a("user_uid");
+                // This call and clearSession both run before the init screen opens.
+                OneSignal.deleteTag("user_uid");
                 UserManager.getInstance().clearSession();
-                menuView.close();
+                menuView.navigateToInit();
             }
         });
 
@@ -37,12 +37,12 @@ public class MenuPresenter implements CounterView {
 
     @Override
     public void clear() {
-        // The order is: unregister push ids, then logOut, then clear the session, then close the
-        // view.
+        // The order is: unregister push ids, then logOut, then clear the session, then open the
+        // init screen.
         UserManager.getInstance().unregisterPushIds(new UploadProgressCallback() {
             @Override
             public void onProgress(int percentAchieved) {
-                menuView.showLoading();
+                menuView.showError();
             }
 
             @Override
@@ -54,19 +54,19 @@ public class MenuPresenter implements CounterView {
 
     @Override
     public void updateCount(int position) {
-        // Positions 0 to 3 open home, agenda, speakers and settings. Any other value is ignored.
+        // Positions 0 to 3: edit profile, privacy, info, log-out dialog. Others are ignored.
         switch (position) {
             case 0:
-                menuView.openHome();
+                menuView.openEditProfile();
                 break;
             case 1:
-                menuView.openAgenda();
+                menuView.openPrivacy();
                 break;
             case 2:
-                menuView.openSpeakers();
+                menuView.openInfo();
                 break;
             case 3:
-                menuView.openSettings();
+                menuView.showLogoutDialog();
                 break;
             default:
                 break;

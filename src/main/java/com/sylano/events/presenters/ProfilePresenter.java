@@ -10,8 +10,8 @@ import com.sylano.events.manager.StorageManager;
 import com.sylano.events.manager.UserManager;
 import com.sylano.events.views.FormView;
 import com.parse.ParseException;
-import com.parse.dl;
-import com.parse.dx;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ public class ProfilePresenter implements EventActionsView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StorageManager.getInstance().uploadProfileImage(dl.r().B(), new File(filePath), new TransferCallback() {
+        StorageManager.getInstance().uploadProfileImage(ParseUser.getCurrentUser().getObjectId(), new File(filePath), new TransferCallback() {
 
             @Override
             public void onProgress(int percentAchieved) {
@@ -43,12 +43,12 @@ public class ProfilePresenter implements EventActionsView {
             public void onComplete(String s, long version) {
                 // The stored profile URL is a fixed storage prefix followed by the name the upload
                 // returns in s.
-                dl.r().a("profile_image", (Object) ("https://media-storage.example/" + s));
-                dl.r().a(new dx() {
+                ParseUser.getCurrentUser().put("profile_image", (Object) ("https://media-storage.example/" + s));
+                ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
                     @Override
-                    public void a(ParseException e) {
-                        // onStop runs whether the save succeeded or not, because e is not checked.
-                        profileView.onStop();
+                    public void done(ParseException e) {
+                        // onImageChanged runs whether the save succeeded or not; e is not checked.
+                        profileView.onImageChanged();
                     }
                 });
             }

@@ -19,7 +19,7 @@ public class ProfilePresenterImpl implements ProfilePresenter {
     @Override
     public void showProfile() {
         User user = UserManager.getInstance().getUser();
-        view.showUser(user.getFullName(),
+        view.onImageReady(user.getFullName(),
                 user.getEmail(),
                 user.getFirma(),
                 user.getCargo(),

@@ -20,8 +20,8 @@ import com.sylano.events.beans.parse.Speaker;
 import com.sylano.events.contracts2.QuestionPresenter;
 import com.sylano.events.views.GalleryView;
 import com.parse.ParseException;
-import com.parse.dl;
-import com.parse.dx;
+import com.parse.ParseUser;
+import com.parse.SaveCallback;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -48,20 +48,20 @@ public class QuestionPresenterImpl implements QuestionPresenter {
         if (selectedSpeakers.isEmpty()) {
             view.clearSelection();
         } else {
-            view.onStart();
+            view.showLoading();
             final Question question = new Question();
-            question.setUser(dl.r());
-            question.setActivityId(Activity2.getCurrent().B());
-            question.setEventId(Event.getCurrent().B());
+            question.setUser(ParseUser.getCurrentUser());
+            question.setActividadId(Activity2.getCurrent().getObjectId());
+            question.setEventoId(Event.getCurrent().getObjectId());
             question.setBody(body);
-            question.a("targets", (Object) selectedSpeakers);
-            question.a("user_id", (Object) dl.r().B());
-            question.a(new dx() {
+            question.put("targets", (Object) selectedSpeakers);
+            question.put("user_id", (Object) ParseUser.getCurrentUser().getObjectId());
+            question.saveInBackground(new SaveCallback() {
                 @Override
-                public void a(ParseException e) {
-                    // onStop runs on both success and failure. setLoading receives true only when
-                    // no exception is reported.
-                    view.onStop();
+                public void done(ParseException e) {
+                    // hideLoading runs on both success and failure. setLoading receives true only
+                    // when no exception is reported.
+                    view.hideLoading();
                     view.setLoading(e == null);
                 }
             });
@@ -104,7 +104,7 @@ public class QuestionPresenterImpl implements QuestionPresenter {
         if (!TextUtils.isEmpty(speaker.getProfileImageUrl())) {
             Picasso.with(context)
                     .load(speaker.getProfileImageUrl())
-                    .transform(new a.a.a.a.a_2())
+                    .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                     .into(speakerImage);
         }
 

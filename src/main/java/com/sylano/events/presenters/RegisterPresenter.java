@@ -11,8 +11,8 @@ import com.sylano.events.contracts2.CalendarActions;
 import com.sylano.events.manager.StorageManager;
 import com.sylano.events.util.CommonUtils;
 import com.sylano.events.views.RegisterView;
-import com.parse.dl;
-import com.squareup.picasso.e;
+import com.parse.ParseUser;
+import com.squareup.picasso.Callback;
 
 import java.io.File;
 
@@ -23,10 +23,10 @@ public class RegisterPresenter implements CalendarActions {
 
     public RegisterPresenter(RegisterView registerView) {
         this.registerView = registerView;
-        // When dl.r() is non-null the view is dismissed at once, though registerSource is still
-        // created.
-        if (dl.r() != null)
-            registerView.dismiss();
+        // When a user is already signed in the view gets onNoOp at once, and registerSource is
+        // still created.
+        if (ParseUser.getCurrentUser() != null)
+            registerView.onNoOp();
         registerSource = new UserRegistrar();
     }
 
@@ -39,13 +39,13 @@ public class RegisterPresenter implements CalendarActions {
                 || TextUtils.isEmpty(surname)
                 || TextUtils.isEmpty(cargo)
                 || TextUtils.isEmpty(empresa)) {
-            registerView.showEmptyFieldsError();
+            registerView.showFieldsRequired();
         } else if (!CommonUtils.isValidEmail((CharSequence) email)) {
-            registerView.showInvalidEmailError();
+            registerView.showInvalidEmail();
         } else if (!password.equals(confirm)) {
-            registerView.showPasswordMismatchError();
+            registerView.showPasswordMismatch();
         } else if (password.length() < 5) {
-            registerView.showPasswordTooShortError();
+            registerView.showPasswordTooShort();
         } else {
             return true;
         }
@@ -54,25 +54,25 @@ public class RegisterPresenter implements CalendarActions {
 
     @Override
     public void removeFromCalendar(String email, String password, String confirm, String name, String surname, String cargo, String empresa) {
-        // Errors are cleared before the request and cleared again on success.
-        registerView.clearErrors();
-        registerSource.registerWithDetails(email, password, confirm, name, surname, cargo, empresa, new ObjectCallback() {
+        // The verifying dialog is shown before the request and hidden when the result arrives.
+        registerView.showVerifying();
+        registerSource.registerWithDetails(confirm, name, email, password, empresa, cargo, surname, new ObjectCallback() {
             @Override
             public void onResult(Object result) {
-                registerView.hideLoading();
+                registerView.hideProgress();
                 // A null result is treated as failure.
                 if (result == null)
-                    registerView.showFailure();
+                    registerView.showAlreadyRegistered();
                 else {
-                    registerView.clearErrors();
-                    registerView.showSuccess();
+                    registerView.onNoOp();
+                    registerView.showVerificationSent();
                 }
             }
         });
     }
 
     @Override
-    public void loadImage(String email, Uri selectedImage, e target){
+    public void loadImage(String email, Uri selectedImage, Callback target){
         // If path lookup throws, filePath stays empty and the upload is still attempted.
         String filePath = "";
         try {

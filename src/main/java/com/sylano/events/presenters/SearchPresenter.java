@@ -23,14 +23,14 @@ public class SearchPresenter {
     }
 
     public void search(String s) {
-        // An empty query does no lookup. The view gets onFinish and then onStart.
+        // An empty query does no lookup. The view gets onFinish and then onEmptyEmail.
         if (TextUtils.isEmpty(s)) {
             searchView.onFinish();
-            searchView.onStart();
+            searchView.onEmptyEmail();
         } else {
             searchView.onCancel();
             // Only a valid email triggers a lookup against the current event's id. Any other text
-            // ends with onFinish and onStop.
+            // ends with onFinish and onInvalidEmail.
             if (CommonUtils.isValidEmail((CharSequence) s)) {
                 repository.updateField(s, Event.getCurrent().getObjectId(), new ObjectCallback() {
                     @Override
@@ -53,7 +53,7 @@ public class SearchPresenter {
                 });
             } else {
                 searchView.onFinish();
-                searchView.onStop();
+                searchView.onInvalidEmail();
             }
         }
     }

@@ -85,12 +85,12 @@ public class SpeakersPresenterImpl implements SpeakersPresenter {
         if (!TextUtils.isEmpty(speaker.getProfileImageUrl())) {
             Picasso.with(context)
                     .load(speaker.getProfileImageUrl())
-                    .transform(new a.a.a.a.a_2())
+                    .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                     .into(speakerImage);
         }else{
             Picasso.with(context)
                     .load(R.drawable.ic_nouserphoto)
-                    .transform(new a.a.a.a.a_2())
+                    .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                     .into(speakerImage);
         }
 

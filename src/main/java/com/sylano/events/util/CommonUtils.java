@@ -46,7 +46,7 @@ public class CommonUtils {
     public static String decryptString(String encryptedText, String password) {
         String decrypted = "";
         try {
-            decrypted = com.b.a.a_2.a(encryptedText, password);
+            decrypted = com.scottyab.aescrypt.AESCrypt.encrypt(encryptedText, password);
         } catch (GeneralSecurityException ex) {
             ex.printStackTrace();
         }

@@ -1,6 +1,6 @@
 package com.sylano.events.util;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,12 +36,12 @@ public class DateUtils {
     /**
      * Returns null when strDate cannot be parsed as yyyyMMdd. The error is printed, not thrown.
      */
-    public static b_2 parseDayKey(String strDate) {
+    public static DateTime parseDayKey(String strDate) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd", Locale.ENGLISH);
-        b_2 date = null;
+        DateTime date = null;
         try {
             Date date1 = sdf1.parse(strDate);
-            date = new b_2(date1);
+            date = new DateTime(date1);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -1,9 +1,9 @@
 package com.sylano.events.views;
 
 /**
- * Lifecycle hooks shared by EventFormView and GalleryView.
+ * Loading hooks shared by EventFormView and GalleryView.
  */
 public interface BaseView {
-    void onStart();
-    void onStop();
+    void showLoading();
+    void hideLoading();
 }

@@ -1,12 +1,12 @@
 package com.sylano.events.views;
 
 /**
- * Declares its own onStart and onStop instead of extending BaseView.
+ * Declares its own onInvalidEmail and onWrongCredentials instead of extending BaseView.
  */
 public interface DetailView {
     void showTitle(String title);
-    void onStart();
-    void onStop();
+    void onInvalidEmail();
+    void onWrongCredentials();
     void onEdit();
     void onDelete();
     void onClose();

@@ -1,11 +1,11 @@
 package com.sylano.events.views;
 
 /**
- * Declares onStop alone, with no matching onStart.
+ * Reports a changed image through onImageChanged and a failed upload through clearFields.
  */
 public interface FormView {
     void showFields(String userId, String email, String phone, String deviceToken);
     void setLoading(boolean loading);
-    void onStop();
+    void onImageChanged();
     void clearFields();
 }

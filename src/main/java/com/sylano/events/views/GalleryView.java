@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Extends BaseView, so implementations also receive onStart and onStop.
+ * Extends BaseView, so implementations also receive showLoading and hideLoading.
  */
 public interface GalleryView extends BaseView {
     void setLoading(boolean loading);

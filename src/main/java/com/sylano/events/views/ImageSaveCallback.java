@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 
 public interface ImageSaveCallback {
     /**
-     * Receives the saved image's file name, extension and an in-memory thumbnail.
+     * Receives the user's name, email, firma, cargo, photo URL and the QR code bitmap.
      */
-    void onImageReady(String aspect, String blur, String grey, String filename, String extension,
-                      Bitmap thumbnail);
+    void onImageReady(String name, String email, String firma, String cargo, String photoUrl,
+                      Bitmap qrCode);
 }

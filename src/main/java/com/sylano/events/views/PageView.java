@@ -1,9 +1,9 @@
 package com.sylano.events.views;
 
 /**
- * Pairs onResume with onPause, unlike the onStart/onStop views.
+ * Pairs navigateToNextScreen with showNoEvents.
  */
 public interface PageView {
-    void onResume();
-    void onPause();
+    void navigateToNextScreen();
+    void showNoEvents();
 }

@@ -8,8 +8,8 @@ public interface ScreenView {
      * Takes a second string besides the message.
      */
     void showError(String message, String errored);
-    void onStart();
-    void onStop();
+    void onEmptyEmail();
+    void onInvalidEmail();
     void onRefresh();
     void onCancel();
     void onFinish();

@@ -10,6 +10,6 @@ public interface SearchView {
      */
     void showResults(ArrayList<Question> questions);
     void onQueryChanged(String queryText);
-    void onStart();
-    void onStop();
+    void showLoading();
+    void hideLoading();
 }

@@ -67,7 +67,7 @@ public class ActividadHolder extends BaseEventHolder {
         bindText(subtitle, actividad.getTitle());
         bindText(subtitle2, actividad.getSubtitle());
         loadImage(actividad.getImageUrl());
-        setMoreVisible(actividad.k("summary_lang"));
+        setMoreVisible(actividad.has("summary_lang"));
     }
 
     @Override

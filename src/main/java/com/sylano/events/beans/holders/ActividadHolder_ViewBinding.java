@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.sylano.events.R;
 
@@ -19,10 +19,10 @@ public class ActividadHolder_ViewBinding implements Unbinder {
   public ActividadHolder_ViewBinding(ActividadHolder target, View source) {
     this.target = target;
 
-    target.subtitle = b_2.b(source, R.id.tv_subtitle, "field 'subtitle'", TextView.class);
-    target.subtitle2 = b_2.b(source, R.id.tv_subtitle2, "field 'subtitle2'", TextView.class);
-    target.image = b_2.b(source, R.id.iv_actividad, "field 'image'", ImageView.class);
-    target.linear_mas = b_2.b(source, R.id.linear_mas, "field 'linear_mas'", LinearLayout.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'subtitle'", TextView.class);
+    target.subtitle2 = Utils.findRequiredViewAsType(source, R.id.tv_subtitle2, "field 'subtitle2'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.iv_actividad, "field 'image'", ImageView.class);
+    target.linear_mas = Utils.findRequiredViewAsType(source, R.id.linear_mas, "field 'linear_mas'", LinearLayout.class);
   }
 
   @Override

@@ -56,18 +56,18 @@ public class AgendaHolder extends BaseEventHolder {
         this.position = position;
         // INVISIBLE rather than GONE keeps the time's space in the layout, so rows without a time
         // still line up.
-        if (activity.u("hideTime")){
+        if (activity.getBoolean("hideTime")){
             time.setVisibility(View.INVISIBLE);
         } else {
             time.setVisibility(View.VISIBLE);
-            setTime(CommonUtils.formatTimeRange(activity.o(), activity.p()));
+            setTime(CommonUtils.formatTimeRange(activity.getStartDate(), activity.getEndDate()));
         }
         bindText(title, activity.getTitle());
         bindText(subtitle, activity.getSubtitle());
         bindText(subtitle2, activity.getSubtitle2());
         // The "more" area hides only when the summary is null or empty and activity.k("target") is
         // false. Either condition alone shows it.
-        if(TextUtils.isEmpty(activity.getSummary()) && !activity.k("target")){
+        if(TextUtils.isEmpty(activity.getSummary()) && !activity.has("target")){
             setMoreVisible(false);
         } else {
             setMoreVisible(true);

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.sylano.events.R;
 
@@ -18,11 +18,11 @@ public class AgendaHolder_ViewBinding implements Unbinder {
   public AgendaHolder_ViewBinding(AgendaHolder target, View source) {
     this.target = target;
 
-    target.time = b_2.b(source, R.id.tv_hora, "field 'time'", TextView.class);
-    target.title = b_2.b(source, R.id.tv_title, "field 'title'", TextView.class);
-    target.subtitle = b_2.b(source, R.id.tv_subtitle, "field 'subtitle'", TextView.class);
-    target.subtitle2 = b_2.b(source, R.id.tv_subtitle2, "field 'subtitle2'", TextView.class);
-    target.linear_mas = b_2.b(source, R.id.linear_mas, "field 'linear_mas'", LinearLayout.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.tv_hora, "field 'time'", TextView.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'title'", TextView.class);
+    target.subtitle = Utils.findRequiredViewAsType(source, R.id.tv_subtitle, "field 'subtitle'", TextView.class);
+    target.subtitle2 = Utils.findRequiredViewAsType(source, R.id.tv_subtitle2, "field 'subtitle2'", TextView.class);
+    target.linear_mas = Utils.findRequiredViewAsType(source, R.id.linear_mas, "field 'linear_mas'", LinearLayout.class);
   }
 
   @Override

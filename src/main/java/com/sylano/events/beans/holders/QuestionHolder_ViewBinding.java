@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.sylano.events.R;
 
@@ -17,8 +17,8 @@ public class QuestionHolder_ViewBinding implements Unbinder {
   public QuestionHolder_ViewBinding(QuestionHolder target, View source) {
     this.target = target;
 
-    target.body = b_2.b(source, R.id.tv_body, "field 'body'", TextView.class);
-    target.target = b_2.b(source, R.id.tv_target, "field 'target'", TextView.class);
+    target.body = Utils.findRequiredViewAsType(source, R.id.tv_body, "field 'body'", TextView.class);
+    target.target = Utils.findRequiredViewAsType(source, R.id.tv_target, "field 'target'", TextView.class);
   }
 
   @Override

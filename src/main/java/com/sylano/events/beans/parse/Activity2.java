@@ -3,9 +3,9 @@ package com.sylano.events.beans.parse;
 import android.os.Bundle;
 
 import com.sylano.events.util.CommonUtils;
-import com.parse.au;
-import com.parse.cc;
-import com.parse.cx;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+import com.parse.ParseRelation;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -15,8 +15,8 @@ import java.util.List;
  * Bound to "Actividad" objects. Text getters return "" for a missing field, and getLinksTitle
  * falls back to "Speakers".
  */
-@au(a = "Actividad")
-public class Activity2 extends cc {
+@ParseClassName("Actividad")
+public class Activity2 extends ParseObject {
 
     /**
      * Static slot shared by every caller, replaced through setCurrent.
@@ -37,66 +37,66 @@ public class Activity2 extends cc {
     }
 
     public String getTitle() {
-        return !k("title_lang") ? "" : CommonUtils.capitalize(r("title_lang"));
+        return !has("title_lang") ? "" : CommonUtils.capitalize(getString("title_lang"));
     }
 
     public String getSubtitle() {
-        return !k("subtitle_lang") ? "" : CommonUtils.capitalize(r("subtitle_lang"));
+        return !has("subtitle_lang") ? "" : CommonUtils.capitalize(getString("subtitle_lang"));
     }
 
     public String getSubtitle2() {
-        return !k("subtitle2_lang") ? "" : CommonUtils.capitalize(r("subtitle2_lang"));
+        return !has("subtitle2_lang") ? "" : CommonUtils.capitalize(getString("subtitle2_lang"));
     }
 
     public String getType() {
-        return !k("type") ? "" : n("type");
+        return !has("type") ? "" : getString("type");
     }
 
     public String getLinksTitle() {
-        return !k("links_title") ? "Speakers" : n("links_title");
+        return !has("links_title") ? "Speakers" : getString("links_title");
     }
 
     public boolean canUserAsk() {
-        return u("can_user_ask");
+        return getBoolean("can_user_ask");
     }
 
     public String getImageUrl() {
-        return x("image") == null ? "" : x("image").d();
+        return getParseFile("image") == null ? "" : getParseFile("image").getUrl();
     }
 
     public String getLocation() {
-        return !k("location_lang") ? "" : CommonUtils.capitalize(r("location_lang"));
+        return !has("location_lang") ? "" : CommonUtils.capitalize(getString("location_lang"));
     }
 
     public String getSummary() {
-        return !k("summary_lang") ? "" : CommonUtils.capitalize(r("summary_lang"));
+        return !has("summary_lang") ? "" : CommonUtils.capitalize(getString("summary_lang"));
     }
 
     /**
      * A missing max_participants reads as 0.
      */
     public int getMaxParticipants() {
-        return !k("max_participants") ? 0 : s("max_participants");
+        return !has("max_participants") ? 0 : getInt("max_participants");
     }
 
-    public cx<Speaker> getSpeakers() {
-        return z("speakers");
+    public ParseRelation<Speaker> getSpeakers() {
+        return getRelation("speakers");
     }
 
     public Double getLatitude() {
-        return t("latitude");
+        return getDouble("latitude");
     }
 
     public Double getLongitude() {
-        return t("longitude");
+        return getDouble("longitude");
     }
 
     public Date getStartDate() {
-        return v("start_date");
+        return getDate("start_date");
     }
 
     public Date getEndDate() {
-        return v("end_date");
+        return getDate("end_date");
     }
 
     /**
@@ -105,7 +105,7 @@ public class Activity2 extends cc {
      */
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("objectId", B());
+        bundle.putString("objectId", getObjectId());
         bundle.putString("title_lang", getTitle());
         bundle.putString("type", getType());
         bundle.putString("subtitle_lang", getSubtitle());
@@ -113,8 +113,8 @@ public class Activity2 extends cc {
         bundle.putString("summary_lang", getSummary());
         bundle.putString("location_lang", getLocation());
         bundle.putInt("max_participants", getMaxParticipants());
-        bundle.putString("target", n("target"));
-        bundle.putBoolean("hideTime", u("hideTime"));
+        bundle.putString("target", getString("target"));
+        bundle.putBoolean("hideTime", getBoolean("hideTime"));
         bundle.putDouble("latitude", getLatitude());
         bundle.putDouble("longitude", getLongitude());
         bundle.putBoolean("can_user_ask", canUserAsk());

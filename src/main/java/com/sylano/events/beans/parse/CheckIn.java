@@ -1,29 +1,29 @@
 package com.sylano.events.beans.parse;
 
-import com.parse.au;
-import com.parse.cc;
-import com.parse.dl;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 /**
  * Bound to "CheckIn". UserManager matches check-ins on the actividad_id read here.
  */
-@au(a = "CheckIn")
-public class CheckIn extends cc {
+@ParseClassName("CheckIn")
+public class CheckIn extends ParseObject {
 
     public String getActividadId() {
-        return n("actividad_id");
+        return getString("actividad_id");
     }
 
     public void setActividadId(String actividadId) {
-        a("actividad_id", (Object) actividadId);
+        put("actividad_id", (Object) actividadId);
     }
 
     public void setEventoId(String eventoId) {
-        a("evento_id", (Object) eventoId);
+        put("evento_id", (Object) eventoId);
     }
 
-    public void setUser(dl user) {
-        a("user", user);
+    public void setUser(ParseUser user) {
+        put("user", user);
     }
 
 }

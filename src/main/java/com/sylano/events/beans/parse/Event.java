@@ -1,16 +1,16 @@
 package com.sylano.events.beans.parse;
 
 import com.sylano.events.util.DateUtils;
-import com.parse.au;
-import com.parse.cc;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
 
 import java.util.Date;
 
 /**
  * Bound to "Evento". getImageUrl returns "" when no image field exists.
  */
-@au(a = "Evento")
-public class Event extends cc {
+@ParseClassName("Evento")
+public class Event extends ParseObject {
 
     /**
      * Static slot shared by every caller, replaced through setCurrent.
@@ -21,19 +21,19 @@ public class Event extends cc {
     }
 
     public String getName() {
-        return n("name");
+        return getString("name");
     }
 
     public Date getStartDate() {
-        return v("start_date");
+        return getDate("start_date");
     }
 
     public Date getEndDate() {
-        return v("end_date");
+        return getDate("end_date");
     }
 
     public String getImageUrl() {
-        return k("image") ? x("image").d() : "";
+        return has("image") ? getParseFile("image").getUrl() : "";
     }
 
     public static Event getCurrent() {

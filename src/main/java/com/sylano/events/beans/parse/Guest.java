@@ -3,8 +3,8 @@ package com.sylano.events.beans.parse;
 import android.os.Bundle;
 
 import com.sylano.events.util.DateUtils;
-import com.parse.au;
-import com.parse.cc;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
 
 import java.util.Date;
 
@@ -12,8 +12,8 @@ import java.util.Date;
  * Bound to "Invitado". Every text getter returns "" for a missing field, so toBundle never stores
  * null text values.
  */
-@au(a = "Invitado")
-public class Guest extends cc {
+@ParseClassName("Invitado")
+public class Guest extends ParseObject {
 
     private static Guest current;
 
@@ -21,31 +21,31 @@ public class Guest extends cc {
     }
 
     public String getName() {
-        return k("name") ? n("name") : "";
+        return has("name") ? getString("name") : "";
     }
 
     public String getSurname() {
-        return k("surname") ? n("surname") : "";
+        return has("surname") ? getString("surname") : "";
     }
 
     public String getEmail() {
-        return k("email") ? n("email") : "";
+        return has("email") ? getString("email") : "";
     }
 
     public Date getRegisterDate() {
-        return v("register_date");
+        return getDate("register_date");
     }
 
     public String getCargo() {
-        return k("cargo") ? n("cargo") : "";
+        return has("cargo") ? getString("cargo") : "";
     }
 
     public String getFirma() {
-        return k("firma") ? n("firma") : "";
+        return has("firma") ? getString("firma") : "";
     }
 
     public String getProfileImageUrl() {
-        return k("profile_image") ? n("profile_image") : "";
+        return has("profile_image") ? getString("profile_image") : "";
     }
 
     public String getRegisterDateText() {
@@ -57,7 +57,7 @@ public class Guest extends cc {
      */
     public Bundle toBundle() {
         Bundle bundle = new Bundle();
-        bundle.putString("objectId", B());
+        bundle.putString("objectId", getObjectId());
         bundle.putString("name", getName());
         bundle.putString("surname", getSurname());
         bundle.putString("email", getEmail());

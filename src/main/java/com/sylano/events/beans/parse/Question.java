@@ -1,44 +1,44 @@
 package com.sylano.events.beans.parse;
 
-import com.parse.au;
-import com.parse.cc;
-import com.parse.dl;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
+import com.parse.ParseUser;
 
 import java.util.List;
 
 /**
- * Bound to "Question". UserManager.getQuestion finds these by B().
+ * Bound to "Question". UserManager.getQuestion finds these by getObjectId().
  */
-@au(a = "Question")
-public class Question extends cc {
+@ParseClassName("Question")
+public class Question extends ParseObject {
 
     public Question() {
     }
 
     public String getBody() {
-        return n("body");
+        return getString("body");
     }
 
     public void setBody(String body) {
-        a("body", (Object) body);
+        put("body", (Object) body);
     }
 
     public void setActividadId(String id) {
-        a("actividad_id", (Object) id);
+        put("actividad_id", (Object) id);
     }
 
     public void setEventoId(String eventoId) {
-        a("evento_id", (Object) eventoId);
+        put("evento_id", (Object) eventoId);
     }
 
-    public void setUser(dl user) {
-        a("user", user);
+    public void setUser(ParseUser user) {
+        put("user", user);
     }
 
     /**
      * Read from the "targets" field as stored.
      */
     public List<Speaker> getTargets() {
-        return p("targets");
+        return getList("targets");
     }
 }

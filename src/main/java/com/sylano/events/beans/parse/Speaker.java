@@ -1,25 +1,25 @@
 package com.sylano.events.beans.parse;
 
 import com.sylano.events.util.CommonUtils;
-import com.parse.au;
-import com.parse.cc;
+import com.parse.ParseClassName;
+import com.parse.ParseObject;
 
-@au(a = "Speaker")
-public class Speaker extends cc {
+@ParseClassName("Speaker")
+public class Speaker extends ParseObject {
 
     public Speaker() {
     }
 
     public String getName() {
-        return k("name") ? n("name") : "";
+        return has("name") ? getString("name") : "";
     }
 
     public String getSurname() {
-        return k("surname") ? n("surname") : "";
+        return has("surname") ? getString("surname") : "";
     }
 
     public String getSummary() {
-        return !k("summary_lang") ? "" : CommonUtils.capitalize(r("summary_lang"));
+        return !has("summary_lang") ? "" : CommonUtils.capitalize(getString("summary_lang"));
     }
 
     /**
@@ -31,15 +31,15 @@ public class Speaker extends cc {
     }
 
     public String getLink() {
-        return n("link");
+        return getString("link");
     }
 
     public String getProfileImageUrl() {
-        return x("profile_image") == null ? "" : x("profile_image").d();
+        return getParseFile("profile_image") == null ? "" : getParseFile("profile_image").getUrl();
     }
 
     /**
-     * Two speakers are equal when their B() values match, so separately fetched copies of one
+     * Two speakers are equal when their getObjectId() values match, so separately fetched copies of one
      * record compare equal.
      */
     @Override
@@ -49,7 +49,7 @@ public class Speaker extends cc {
         if (obj != null) {
 
             if (obj == this) result = true;
-            else if (obj instanceof Speaker) result = B().equals(((Speaker) obj).B());
+            else if (obj instanceof Speaker) result = getObjectId().equals(((Speaker) obj).getObjectId());
 
         }
 

@@ -54,13 +54,13 @@ public class ActividadDetailActivity extends BaseActivity implements EventFormVi
     @BindView(R.id.linear_speakers) LinearLayout linear_speakers;
 
     /**
-     * The coordinates come from the "lat" and "long" extras. A missing extra falls back to 0.0, so
+     * The coordinates come from the "latitude" and "longitude" extras. A missing extra falls back to 0.0, so
      * the map still opens, at 0,0, rather than failing.
      */
     @OnClick(R.id.iv_map) public void goGoogleMaps(){
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.url_google_maps_app
-                , String.valueOf(getIntent().getDoubleExtra("lat", 0.0))
-                , String.valueOf(getIntent().getDoubleExtra("long", 0.0))))));
+                , String.valueOf(getIntent().getDoubleExtra("latitude", 0.0))
+                , String.valueOf(getIntent().getDoubleExtra("longitude", 0.0))))));
     }
 
     @Override

@@ -56,9 +56,9 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
         setSupportActionBar(toolbar);
         // When there is no action bar, the back icon and the title setup are skipped.
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(R.drawable.ic_back);
-            getSupportActionBar().a(true);
-            getSupportActionBar().a("");
+            getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_back);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle("");
         }
         collapsingToolbar.setContentScrimColor(contentScrimColor);
         collapsingToolbar.setCollapsedTitleTypeface(CommonUtils.loadTypeface(this, "fonts/Helvetica-Bold.otf"));
@@ -145,9 +145,9 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
     @Override
     public void showLogoutDialog() {
         android.support.v7.app.AlertDialog.Builder bob = new android.support.v7.app.AlertDialog.Builder(this)
-                .a(getString(R.string.cerrar_sesion_ask));
-        bob.b(getString(R.string.cerrar_sesion_texto));
-        bob.a(getString(R.string.cerrar_sesion), new DialogInterface.OnClickListener() {
+                .setTitle(getString(R.string.cerrar_sesion_ask));
+        bob.setMessage(getString(R.string.cerrar_sesion_texto));
+        bob.setPositiveButton(getString(R.string.cerrar_sesion), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the confirm button clears through the presenter; cancel just closes the
@@ -155,11 +155,11 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
                 profilePresenter.clear();
             }
         });
-        bob.b(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        bob.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        bob.c();
+        bob.show();
     }
 }

@@ -121,7 +121,7 @@ public class ActivityRegister extends BaseActivity implements RegisterView {
         getIntent().putExtra("profile_image", url);
         Picasso.with(this)
                 .load(url)
-                .transform(new a.a.a.a.a_2())
+                .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                 .into(iv_profile);
     }
 
@@ -178,12 +178,12 @@ public class ActivityRegister extends BaseActivity implements RegisterView {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("profile_image"))) {
                 Picasso.with(this)
                         .load(getIntent().getStringExtra("profile_image"))
-                        .transform(new a.a.a.a.a_2())
+                        .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                         .into(iv_profile);
             } else {
                 Picasso.with(this)
                         .load(R.drawable.ic_nouserphoto)
-                        .transform(new a.a.a.a.a_2())
+                        .transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation())
                         .into(iv_profile);
             }
         }
@@ -226,11 +226,11 @@ public class ActivityRegister extends BaseActivity implements RegisterView {
             showProgressMessage(getString(R.string.pd_actualizando), false);
             registerPresenter.loadImage(getIntent().getStringExtra("objectId"), resultData.getData(), new Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                 }
             });
         }

@@ -133,7 +133,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         setContentView(R.layout.activity_chat);
         ButterKnife.bind(this);
         ShortcutBadger.removeCount(this);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         setupBackToolbar(toolbar, "");
 
@@ -163,10 +163,10 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         mMessages.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(this);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         mMessages.setLayoutManager(layoutManager);
-        mMessages.a(new BottomSpacingDecoration(DimensionUtils.dpToPx(2)));
-        mMessages.a(new DataHeaderScrollListener());
+        mMessages.addItemDecoration(new BottomSpacingDecoration(DimensionUtils.dpToPx(2)));
+        mMessages.addOnScrollListener(new DataHeaderScrollListener());
         mMessages.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager inputManager = (InputMethodManager)
@@ -182,11 +182,11 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         // The adapter gets this same list, so the list is changed in place and never replaced.
         messages = new ArrayList<>();
         adapter = new MessagesAdapter(messages, this, getIntent().getExtras().getString("key", ""), mMessages);
-        mMessages.a(new RecyclerView.OnScrollListener() {
+        mMessages.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int found = layoutManager.l();
+                int found = layoutManager.findFirstVisibleItemPosition();
                 // loadMoreMessages only posts the query to a handler. loadingMore is therefore
                 // already true when loadOlderMessages runs, so further scroll events cannot start
                 // a second page.
@@ -221,7 +221,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         // The push key is generated on the client, so it is known before the write and used in the
         // message path.
-        String key = messagesRef.child("messages").child(chat.getKey()).a().getKey();
+        String key = messagesRef.child("messages").child(chat.getKey()).push().getKey();
         Map<String, Object> post = new HashMap<>();
         post.put("messages" + File.separator + chat.getKey() + File.separator + key, map1);
         post.put("chats" + File.separator + chat.getKey() + File.separator + "lastAuthor", UserManager.getInstance().getUser().getKey());
@@ -264,7 +264,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
             map.put("file_preview", S3Manager.getObjectUrl(url + "_PREVIEW.jpg"));
         }
 
-       ref.a((Object) map);
+       ref.setValue((Object) map);
 
 
         Map<String, Object> aut = new HashMap();
@@ -314,11 +314,11 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
     /**
      * The first shown message's key is the anchor, and per the comment below it returns as the
-     * last child. adapter.getItem(0) needs at least one message already in the list.
+     * last child. adapter.getMessageAt(0) needs at least one message already in the list.
      */
     private void loadOlderMessages() {
-        messagesRef.a(null, adapter.getItem(0).getKey())
-                .a(51).b(
+        messagesRef.endAt(null, adapter.getMessageAt(0).getKey())
+                .limitToLast(51).addListenerForSingleValueEvent(
                 new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -342,7 +342,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
                             // Example: 51 children minus the anchor give 50 messages, inserted
                             // from position 0, and 51 - 1 = 50 is passed as the count.
-                            adapter.b(0, (int) dataSnapshot.getChildrenCount() - 1);
+                            adapter.notifyItemRangeInserted(0, (int) dataSnapshot.getChildrenCount() - 1);
                         }
 
                         // Reset on both result branches so that a later scroll can page again.
@@ -381,7 +381,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         int index = findMessageIndex(key);
         if (index >= 0) {
             messages.get(index).setProcess(process);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -391,7 +391,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
     private void updateProgressAt(int position, int process) {
         if (position >= 0) {
             messages.get(position).setProcess(process);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -402,7 +402,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         childListener = new ChildEventListener() {
 
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
                 Message message = dataSnapshot.getValue(Message.class);
                 message.setKey(dataSnapshot.getKey());
@@ -414,20 +414,20 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                 if (message.getAuthor().equals(UserManager.getInstance().getUser().getKey())) {
                     if (findMessageIndex(dataSnapshot.getKey()) == -1) {
                         messages.add(message);
-                        adapter.d();
-                        layoutManager.e(messages.size() - 1);
+                        adapter.notifyDataSetChanged();
+                        layoutManager.scrollToPosition(messages.size() - 1);
 
                     }
                 } else {
                     messages.add(message);
-                    adapter.d();
-                    layoutManager.e(messages.size() - 1);
+                    adapter.notifyDataSetChanged();
+                    layoutManager.scrollToPosition(messages.size() - 1);
                 }
 
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -437,7 +437,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
@@ -453,12 +453,12 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         // keepSynced keeps this location cached locally even while no listener is attached.
         messagesRef.keepSynced(true);
 
-        messagesQuery = messagesRef.a(50);
+        messagesQuery = messagesRef.limitToLast(50);
         messagesQuery.addChildEventListener(childListener);
     }
 
     public void showMenu(View view) {
-        new BottomSheet.Builder(com.sylano.events.ui.activities.Activity_chat.this).a(getString(R.string.enviar)).a(R.menu.send_menu).listener(new DialogInterface.OnClickListener() {
+        new BottomSheet.Builder(com.sylano.events.ui.activities.Activity_chat.this).title(getString(R.string.enviar)).sheet(R.menu.send_menu).listener(new DialogInterface.OnClickListener() {
                           @Override
                           public void onClick(DialogInterface dialog, int which) {
                               switch (which) {
@@ -482,7 +482,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                                       break;
                               }
                           }
-        }).a();
+        }).show();
     }
 
     /**
@@ -623,11 +623,11 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         // The key is taken before the upload so that the placeholder, the progress updates and the
         // final record all share one id.
-        final DatabaseReference messageRef = messagesRef.a();
+        final DatabaseReference messageRef = messagesRef.push();
         Message intermediate = new Message();
         intermediate.setKey(messageRef.getKey());
         intermediate.setAuthor(UserManager.getInstance().getUser().getKey());
-        intermediate.setServerTime(new org.joda.time.b_2().c());
+        intermediate.setServerTime(new org.joda.time.DateTime().getMillis());
 
         // The placeholder's file_url points at the local cache copy in both branches; only the
         // preview differs.
@@ -646,8 +646,8 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         }
 
         messages.add(intermediate);
-        adapter.d();
-        layoutManager.e(messages.size() - 1);
+        adapter.notifyDataSetChanged();
+        layoutManager.scrollToPosition(messages.size() - 1);
 
 
         StorageManager.getInstance().uploadWithThumbnail(chat.getKey(), fileRaw, filePreview, new TransferCallback() {
@@ -707,7 +707,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         if (chat.getOtherUser() != null) {
             if (event.userKey.equals(chat.getOtherUser().getKey())) {
                 title.setText(chat.getName());
-                adapter.d();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -717,7 +717,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         // Removes the listener added in attachDatabaseListeners so that events stop reaching this
         // activity after it is destroyed.
         messagesQuery.removeEventListener(childListener);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -728,7 +728,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
     @Subscribe
     public void onModifiedUserEvent(UserUpdatedEvent event) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -837,9 +837,9 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            org.joda.time.b_2 start = new org.joda.time.b_2(adapter.getMessageAt(layoutManager.l()).getServerTime());
+            org.joda.time.DateTime start = new org.joda.time.DateTime(adapter.getMessageAt(layoutManager.findFirstVisibleItemPosition()).getServerTime());
 
-            dataGeneral.setText(DateUtils.formatMonthDay(new Date(adapter.getMessageAt(layoutManager.l()).getServerTime())));
+            dataGeneral.setText(DateUtils.formatMonthDay(new Date(adapter.getMessageAt(layoutManager.findFirstVisibleItemPosition()).getServerTime())));
         }
     }
 }

@@ -20,14 +20,14 @@ public class Activity_chat_ViewBinding implements Unbinder {
     public Activity_chat_ViewBinding(Activity_chat target, View source) {
         this.target = target;
 
-        target.etMessage = Utils.b(source, R.id.etMessage, "field 'etMessage'", EditText.class);
-        target.mMessages = Utils.b(source, R.id.messagesList, "field 'mMessages'", RecyclerView.class);
-        target.dataGeneral = Utils.b(source, R.id.tv_data, "field 'dataGeneral'", TextView.class);
-        target.title = Utils.b(source, R.id.title_toolbar, "field 'title'", TextView.class);
-        target.attachment = Utils.b(source, R.id.attach, "field 'attachment'", ImageView.class);
-        target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.block_messaging = Utils.b(source, R.id.linearMessage, "field 'block_messaging'", RelativeLayout.class);
-        target.frame = Utils.b(source, R.id.frame, "field 'frame'", FrameLayout.class);
+        target.etMessage = Utils.findRequiredViewAsType(source, R.id.etMessage, "field 'etMessage'", EditText.class);
+        target.mMessages = Utils.findRequiredViewAsType(source, R.id.messagesList, "field 'mMessages'", RecyclerView.class);
+        target.dataGeneral = Utils.findRequiredViewAsType(source, R.id.tv_data, "field 'dataGeneral'", TextView.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title_toolbar, "field 'title'", TextView.class);
+        target.attachment = Utils.findRequiredViewAsType(source, R.id.attach, "field 'attachment'", ImageView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.block_messaging = Utils.findRequiredViewAsType(source, R.id.linearMessage, "field 'block_messaging'", RelativeLayout.class);
+        target.frame = Utils.findRequiredViewAsType(source, R.id.frame, "field 'frame'", FrameLayout.class);
     }
 
     @Override

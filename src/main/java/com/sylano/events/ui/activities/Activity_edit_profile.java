@@ -26,7 +26,7 @@ import com.sylano.events.presenters.ProfilePresenter;
 import com.sylano.events.views.FormView;
 import com.squareup.picasso.Picasso;
 
-import image.picasso.transform.profile.ProfileImageTransformation;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,19 +37,19 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class Activity_edit_profile extends BaseActivity implements FormView {
 
-    @BindView
+    @BindView(R.id.profile_image)
     ImageView profile_image;
-    @BindView
+    @BindView(R.id.et_name)
     EditText et_name;
-    @BindView
+    @BindView(R.id.et_surname)
     EditText et_surname;
-    @BindView
+    @BindView(R.id.et_cargo)
     EditText et_cargo;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.tv_datos)
     TextView tv_datos;
-    @BindString
+    @BindString(R.string.edit_chat_datos_user)
     String edit_chat_datos_user;
     EventActionsView presenter;
 
@@ -74,7 +74,7 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
         presenter.refreshEvent();
     }
 
-    @OnClick
+    @OnClick({R.id.profile_image, R.id.tv_poner_foto})
     public void showDialog() {
         if (TextUtils.isEmpty(UserManager.getInstance().getUser().getProfile_image())) {
             openImagePicker();
@@ -200,12 +200,12 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.with(this).
                     load(imageUrl).
-                    transform(new ProfileImageTransformation()).
+                    transform(new CropCircleTransformation()).
                     into(profile_image);
         } else {
             Picasso.with(this).
                     load(R.drawable.ic_nouserphoto).
-                    transform(new ProfileImageTransformation()).
+                    transform(new CropCircleTransformation()).
                     into(profile_image);
         }
     }

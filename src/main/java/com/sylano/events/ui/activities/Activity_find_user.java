@@ -38,11 +38,11 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class Activity_find_user extends BaseActivity implements ItemClickListener {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.recyclerview)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.search_view)
     MaterialSearchView searchView;
     UsersAdapter adapter;
     ArrayList<User> users;
@@ -187,7 +187,7 @@ public class Activity_find_user extends BaseActivity implements ItemClickListene
         // After confirmation, createChat's callback result is cast to String and used as the chat
         // key. Any other type throws ClassCastException.
         new AlertDialog.Builder(Activity_find_user.this)
-                .a(getString(R.string.init_chat_with, user.getFullName()))
+                .setTitle(getString(R.string.init_chat_with, user.getFullName()))
                 .setPositiveButton(R.string.init_chat, (dialog, id) -> UserManager.getInstance().createChat(user.getKey(), new ObjectCallback() {
                     @Override
                     public void onResult(Object object) {

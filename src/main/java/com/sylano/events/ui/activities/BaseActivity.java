@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void showSnackbar(View view, String message) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
 
-        View snackbarView = snackbar.a();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_background));
 
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
@@ -71,7 +71,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         textView.setTypeface(CommonUtils.loadTypeface(this, "fonts/Helvetica-Regular.ttf"));
         textView.setTextColor(ContextCompat.getColor(this, R.color.red_days));
 
-        snackbar.b();
+        snackbar.show();
     }
 
     protected void showToast(String message, int toastLength) {
@@ -161,10 +161,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupHiddenTitleToolbar(Toolbar toolbar) {
         setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(false);
-            f().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
+    }
+
+    protected void setupToolbar(Toolbar toolbar) {
+        setupHiddenTitleToolbar(toolbar);
     }
 
     protected void setToolbarTitle(String title){
@@ -180,9 +184,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupBackToolbar(Toolbar toolbar, String title) {
         setSupportActionBar(toolbar);
 
-        if (f() != null) {
-            f().a(true);
-            f().b(false);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationIcon(R.drawable.ic_back);
 

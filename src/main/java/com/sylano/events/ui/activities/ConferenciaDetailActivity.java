@@ -32,27 +32,27 @@ import java.util.Date;
  */
 public class ConferenciaDetailActivity extends BaseActivity implements StateView {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.iv_image)
     ImageView iv_image;
-    @BindView
+    @BindView(R.id.tv_title)
     TextView tv_title;
-    @BindView
+    @BindView(R.id.tv_summary)
     TextView tv_summary;
-    @BindView
+    @BindView(R.id.tv_date_value)
     TextView tv_date;
-    @BindView
+    @BindView(R.id.tv_location_value)
     TextView tv_location;
-    @BindView
+    @BindView(R.id.tv_subtitle)
     TextView tv_subtitle;
-    @BindView
+    @BindView(R.id.tv_time_value)
     TextView tv_time;
-    @BindView
+    @BindView(R.id.bt_ask)
     AppCompatButton bt_ask;
-    @BindView
+    @BindView(R.id.linear_speakers)
     LinearLayout linear_speakers;
-    @BindView
+    @BindView(R.id.relative_ask)
     RelativeLayout relative_ask;
 
     SpeakersPresenter presenter;
@@ -69,7 +69,7 @@ public class ConferenciaDetailActivity extends BaseActivity implements StateView
         presenter.loadSpeakers(linear_speakers);
     }
 
-    @OnClick
+    @OnClick(R.id.bt_ask)
     public void preguntar() {
         // The flag is checked again on click, so a tap does nothing when asking is not allowed.
         if (getIntent().getBooleanExtra("can_user_ask", false)) presenter.showSpeakers();

@@ -3,8 +3,8 @@ package com.sylano.events.ui.activities;
 import java.io.File;
 
 import com.sylano.events.ui.fragments.FilePickerFragment;
-import com.filepicker.base.AbstractFilePickerActivity;
-import com.filepicker.base.AbstractFilePickerFragment;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
+import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
 
 /**
  * Picker activity that always uses FilePickerFragment over plain files.

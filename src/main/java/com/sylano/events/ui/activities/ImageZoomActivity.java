@@ -16,7 +16,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 public class ImageZoomActivity extends AppCompatActivity {
 
-  @BindView
+  @BindView(R.id.image)
   ImageViewTouch img;
 
   @Override
@@ -28,7 +28,7 @@ public class ImageZoomActivity extends AppCompatActivity {
     String ruta = MediaUtils.getCachedFileUri(ImageZoomActivity.this, getIntent().getExtras().getString("url"));
     // FIT_TO_SCREEN scales the image to fit the view when first shown.
     img.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-    Picasso.with(ImageZoomActivity.this).load(ruta).b().into(img);
+    Picasso.with(ImageZoomActivity.this).load(ruta).fit().into(img);
 
   }
 

@@ -26,13 +26,13 @@ import me.leolin.shortcutbadger.ShortcutBadger;
  */
 public class MainActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.fragment_container)
     FrameLayout fragment_layout;
-    @BindView
+    @BindView(R.id.bottom_navigation)
     BottomNavigationView bottomNavigationView;
-    @BindView
+    @BindView(R.id.fullToolbar)
     LinearLayout fullToolbar;
 
     @Override
@@ -84,8 +84,12 @@ public class MainActivity extends BaseActivity {
 
     private void replaceFragment(Fragment fragment, String tag) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.fragment_container, fragment, tag);
-        transaction.a();
+        transaction.replace(R.id.fragment_container, fragment, tag);
+        transaction.commit();
+    }
+
+    public Toolbar getToolbar() {
+        return toolbar;
     }
 
     /**

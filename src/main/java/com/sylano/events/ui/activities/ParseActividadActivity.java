@@ -29,7 +29,7 @@ import com.sylano.events.util.CommonUtils;
 import com.sylano.events.util.DimensionUtils;
 import com.sylano.events.views.EventListView;
 
-import org.joda.time.b_2;
+import org.joda.time.DateTime;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -86,14 +86,14 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
 
         if(activityType.equals("agenda")){
             setupToolbarWithIconRes(toolbar, R.string.agenda, R.drawable.agenda_icono);
-            recyclerView.a(new PaddedDividerDecoration(this, R.drawable.agenda_divider, 72));
+            recyclerView.addItemDecoration(new PaddedDividerDecoration(this, R.drawable.agenda_divider, 72));
         }
         else if(activityType.equals("actividad")){
             setupToolbarWithIconRes(toolbar, R.string.actividades, R.drawable.actividades_icono);
         }
         else if(activityType.equals("conferencia")){
             setupToolbarWithIconRes(toolbar, R.string.conferencias, R.drawable.conferencias_icono);
-            recyclerView.a(new PaddedDividerDecoration(this, R.drawable.agenda_divider, 72));
+            recyclerView.addItemDecoration(new PaddedDividerDecoration(this, R.drawable.agenda_divider, 72));
         }
     }
 
@@ -107,11 +107,11 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
         recyclerView.invalidate();
         agendaAdapter.setItems(activities);
         recyclerView.invalidate();
-        recyclerView.b(0);
+        recyclerView.scrollToPosition(0);
     }
 
     @Override
-    public void showDates(final ArrayList<b_2> dates) {
+    public void showDates(final ArrayList<DateTime> dates) {
         // Clearing first stops repeated calls from stacking duplicate day views.
         linear_days.removeAllViews();
         if (!dates.isEmpty()) {
@@ -122,7 +122,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
                     tv_day.setTypeface(CommonUtils.loadTypeface(this, "fonts/Helvetica-Bold.otf"));
                     // The view id is the index of its date in the list
                     tv_day.setId(i);
-                    tv_day.setText(String.valueOf(dates.get(i).h()));
+                    tv_day.setText(String.valueOf(dates.get(i).getDayOfMonth()));
                     tv_day.setGravity(Gravity.CENTER);
                     tv_day.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -132,7 +132,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
                             presenter.setTime(dates.get(v.getId()));
                             // The header is always in English, whatever the device locale, with
                             // the day and month names spelled out.
-                            tv_date.setText(CommonUtils.capitalize(dates.get(v.getId()).a("EEEE, MMMM dd, yyyy", Locale.ENGLISH)));
+                            tv_date.setText(CommonUtils.capitalize(dates.get(v.getId()).toString("EEEE, MMMM dd, yyyy", Locale.ENGLISH)));
                             selectDay(v.getId());
                         }
                     });
@@ -146,7 +146,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
                 tv_date.setPadding(DimensionUtils.dpToPx(24),DimensionUtils.dpToPx(24), 0,DimensionUtils.dpToPx(24));
                 separator.setVisibility(View.GONE);
             }
-            tv_date.setText(CommonUtils.capitalize(dates.get(0).a("EEEE, MMMM dd, yyyy", Locale.ENGLISH)));
+            tv_date.setText(CommonUtils.capitalize(dates.get(0).toString("EEEE, MMMM dd, yyyy", Locale.ENGLISH)));
             // With a single date no day views exist, so this changes nothing.
             selectDay(0);
         }

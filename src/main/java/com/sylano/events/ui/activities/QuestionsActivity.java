@@ -23,7 +23,7 @@ import com.sylano.events.presenters.AttendeeListPresenter;
 import com.sylano.events.ui.classes.DividerDecoration;
 import com.sylano.events.views.SearchView;
 import com.parse.ParseException;
-import com.parse.h;
+import com.parse.DeleteCallback;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ public class QuestionsActivity extends BaseActivity implements ItemClickListener
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerDecoration(this, R.drawable.agenda_divider));
+        recyclerView.addItemDecoration(new DividerDecoration(this, R.drawable.agenda_divider));
         recyclerView.setAdapter(adapter);
 
         // The presenter receives the launching extras. Loading is started in onResume, not here.
@@ -105,7 +105,7 @@ public class QuestionsActivity extends BaseActivity implements ItemClickListener
 
     private void showOptionsMenu(View view, final Question question){
         PopupMenu popupMenu = new PopupMenu(this, view);
-        popupMenu.b().inflate(R.menu.menu_question, popupMenu.a());
+        popupMenu.getMenuInflater().inflate(R.menu.menu_question, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -115,13 +115,13 @@ public class QuestionsActivity extends BaseActivity implements ItemClickListener
                         // The extras are copied into a new bundle, so adding "objectId" leaves
                         // this activity's own intent extras unchanged.
                         bundle.putAll(getIntent().getExtras());
-                        bundle.putString("objectId", question.B());
+                        bundle.putString("objectId", question.getObjectId());
                         startActivity(new Intent(QuestionsActivity.this, ActivityEditQuestion.class).putExtras(bundle));
                         break;
                     case R.id.menu_delete:
-                        question.a(new h() {
+                        question.deleteInBackground(new DeleteCallback() {
                             @Override
-                            public void a(ParseException e) {
+                            public void done(ParseException e) {
                                 adapter.removeQuestion(question);
                             }
                         });
@@ -131,6 +131,6 @@ public class QuestionsActivity extends BaseActivity implements ItemClickListener
                 return false;
             }
         });
-        popupMenu.c();
+        popupMenu.show();
     }
 }

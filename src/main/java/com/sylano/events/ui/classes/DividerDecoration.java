@@ -20,7 +20,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the divider below every child
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The divider spans the parent's width inside its horizontal padding.
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();

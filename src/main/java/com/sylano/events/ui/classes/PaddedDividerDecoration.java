@@ -24,7 +24,7 @@ public class PaddedDividerDecoration extends RecyclerView.ItemDecoration {
 
     // Draws the divider below every child, indented on the left by the inset
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // The divider starts after the parent's left padding plus the converted inset, e.g. 16px
         // padding and a 72dp inset start it at 16px plus 72dp in pixels.
         final int left = parent.getPaddingLeft() + DimensionUtils.dpToPx(inset);

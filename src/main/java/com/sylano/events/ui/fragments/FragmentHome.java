@@ -30,8 +30,8 @@ public class FragmentHome extends Fragment implements ResultCallback {
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -42,7 +42,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
      public  View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
           View view=inflater.inflate(R.layout.fragment_home,container,false);
         ButterKnife.bind(this,view);
-         ((MainActivity)(i())).getToolbar().a(getString(R.string.menu_home));
+         ((MainActivity)(getActivity())).getToolbar().setTitle(getString(R.string.menu_home));
          // The presenter is created after binding so that a result reaching onResult finds the
          // title and date views already bound.
          presenter = new SpeakerInfoPresenter(this);
@@ -50,12 +50,12 @@ public class FragmentHome extends Fragment implements ResultCallback {
           return view;
     }
 
-    @OnClick
+    @OnClick({R.id.linear_option1, R.id.linear_option2, R.id.linear_option3})
     public void onClickedButton(View v){
 
         // The "type" extra depends on which option view was clicked: agenda, actividad or
         // conferencia.
-        Intent intent = new Intent(new Intent(i(),ParseActividadActivity.class));
+        Intent intent = new Intent(new Intent(getActivity(),ParseActividadActivity.class));
 
         switch (v.getId()){
 
@@ -76,17 +76,17 @@ public class FragmentHome extends Fragment implements ResultCallback {
 
     // Hides the activity toolbar while this screen is shown
     @Override
-    public void r(){
-        super.r();
-        ((MainActivity)i()).hideToolbar();
+    public void onResume(){
+        super.onResume();
+        ((MainActivity)getActivity()).hideToolbar();
     }
 
 
     // Shows the activity toolbar again when leaving this screen
     @Override
-    public void d(){
-        super.d();
-        ((MainActivity)i()).showToolbar();
+    public void onStop(){
+        super.onStop();
+        ((MainActivity)getActivity()).showToolbar();
     }
 
     /**
@@ -97,12 +97,12 @@ public class FragmentHome extends Fragment implements ResultCallback {
         tv_title_evento.setText(eventName);
         tv_date_evento.setText(eventDate);
     }
-    @OnClick
+    @OnClick(R.id.iv_info)
     public void goInfo(){
         // ActivityWebView receives the page through the "url" and "title" extras.
         Bundle bundle = new Bundle();
         bundle.putString("url",getString(R.string.transfers_web));
         bundle.putString("title",getString(R.string.transfers));
-        startActivity(new Intent(i(),ActivityWebView.class).putExtras(bundle));
+        startActivity(new Intent(getActivity(),ActivityWebView.class).putExtras(bundle));
     }
 }

@@ -26,8 +26,8 @@ public class FragmentHome_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.tv_title_evento = Utils.b(source, R.id.tv_title_evento, "field 'tv_title_evento'", TextView.class);
-        target.tv_date_evento = Utils.b(source, R.id.tv_date_evento, "field 'tv_date_evento'", TextView.class);
+        target.tv_title_evento = Utils.findRequiredViewAsType(source, R.id.tv_title_evento, "field 'tv_title_evento'", TextView.class);
+        target.tv_date_evento = Utils.findRequiredViewAsType(source, R.id.tv_date_evento, "field 'tv_date_evento'", TextView.class);
         // All three option views share onClickedButton, which tells them apart by the clicked
         // view's id.
         view = Utils.findRequiredView(source, R.id.linear_option1, "method 'onClickedButton'");

@@ -49,12 +49,12 @@ public class Fragment_badge extends Fragment implements ImageSaveCallback {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        super.a(savedInstanceState);
-        e(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_badge,container,false);
         ButterKnife.bind(this,view);
-        e(true);
-        EventBus.getDefault().a(this);
+        setHasOptionsMenu(true);
+        EventBus.getDefault().register(this);
         // The presenter is created and asked for the profile only after binding, because
         // onImageReady writes straight into the bound views.
         presenter = new ProfilePresenterImpl(this);
@@ -71,8 +71,8 @@ public class Fragment_badge extends Fragment implements ImageSaveCallback {
         // A null or empty photo URL falls back to the placeholder drawable. Both paths use the
         // same transform, so the two images match in shape.
         if(TextUtils.isEmpty(photoURL))
-            Picasso.with(i()).load(R.drawable.ic_nouserphoto).transform(new a.a.a.a.a_2()).into(iv_profile_picture);
-        else Picasso.with(i()).load(photoURL).transform(new a.a.a.a.a_2()).into(iv_profile_picture);
+            Picasso.with(getActivity()).load(R.drawable.ic_nouserphoto).transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation()).into(iv_profile_picture);
+        else Picasso.with(getActivity()).load(photoURL).transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation()).into(iv_profile_picture);
         badge_qr.setImageBitmap(qrBitmap);
     }
 
@@ -81,7 +81,7 @@ public class Fragment_badge extends Fragment implements ImageSaveCallback {
      */
     @OnClick(R.id.iv_profile)
     public void selectImage(){
-        Intent intent = new Intent(i(),Activity_edit_profile.class);
+        Intent intent = new Intent(getActivity(),Activity_edit_profile.class);
         startActivity(intent);
     }
     @Override
@@ -93,16 +93,16 @@ public class Fragment_badge extends Fragment implements ImageSaveCallback {
 
     // Any menu item opens the profile screen
     @Override
-    public boolean a(MenuItem item) {
-        Intent intent = new Intent(i(), ActivityPerfil.class);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Intent intent = new Intent(getActivity(), ActivityPerfil.class);
         startActivity(intent);
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void e(){
-        EventBus.getDefault().c(this);
-        super.e();
+    public void onDestroyView(){
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
     }
 
     /**

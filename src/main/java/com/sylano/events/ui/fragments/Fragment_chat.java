@@ -49,7 +49,7 @@ import com.sylano.events.util.CommonUtils;
 import com.sylano.events.util.MediaUtils;
 import com.sylano.events.util.PermissionUtils;
 import com.sylano.events.util.S3Manager;
-import com.sylano.events.utils.ScreenUtils;
+import com.sylano.events.util.DimensionUtils;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -106,18 +106,18 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     ChildEventListener childListener;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //event Bus
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
         // Both start hidden. Fragment_chat_ViewBinding binds checkAndSend to frame's click, so
         // sending needs frame to be visible.
@@ -125,20 +125,20 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         block_messaging.setVisibility(View.GONE);
 
         // The adapter is built over this list. Every add or change below is followed by
-        // adapter.d().
+        // adapter.notifyDataSetChanged().
         messages = new ArrayList<>();
 
         mMessages.setHasFixedSize(true);
-        layoutManager = new LinearLayoutManager(i());
-        layoutManager.a(true);
+        layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setStackFromEnd(true);
         mMessages.setLayoutManager(layoutManager);
-        mMessages.a(new BottomSpacingDecoration(ScreenUtils.dpToPx(2)));
+        mMessages.addItemDecoration(new BottomSpacingDecoration(DimensionUtils.dpToPx(2)));
         mMessages.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 // Hides the keyboard on any touch of the list. Returning false leaves the event
                 // unconsumed, so the list still scrolls.
-                InputMethodManager inputMethodManager = (InputMethodManager) i().getSystemService(Activity.INPUT_METHOD_SERVICE);
+                InputMethodManager inputMethodManager = (InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(etMessage.getWindowToken(), 0);
 
                 return false;
@@ -153,8 +153,8 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         //chat listeners
         initChatListeners();
@@ -164,63 +164,63 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
 
     //chat listeners
     private void initChatListeners() {
-        chatsRef = FirebaseDatabase.a().b().a("chats")
-                .a(UserManager.getInstance().getUser().getKey());
+        chatsRef = FirebaseDatabase.getInstance().getReference().child("chats")
+                .child(UserManager.getInstance().getUser().getKey());
         childListener = new ChildEventListener() {
             @Override
-            public void a(DataSnapshot dataSnapshot, String s) {
+            public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 // Own messages may already be in the list. uploadFile adds a placeholder under the
                 // same key before anything is stored, so an own message is added only if no row
                 // has this key. When a row exists, that row is kept and the snapshot is dropped.
                 // Messages from others are always appended.
-                Message message = dataSnapshot.a(Message.class);
-                message.setKey(dataSnapshot.e());
+                Message message = dataSnapshot.getValue(Message.class);
+                message.setKey(dataSnapshot.getKey());
 
                 //if its my message
                 if (message.getAuthor().equals(UserManager.getInstance().getUser().getKey())) {
-                    if (findMessageIndex(dataSnapshot.e()) == -1) {  //no existeix amb aquesta key
+                    if (findMessageIndex(dataSnapshot.getKey()) == -1) {  //no existeix amb aquesta key
                         messages.add(message);
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         // Index of the row just appended: with 5 messages this is 4.
-                        layoutManager.e(messages.size() - 1);
+                        layoutManager.scrollToPosition(messages.size() - 1);
                     }
                 }
                 //if is message from somebody else
                 else {
                     messages.add(message);
-                    adapter.d();
-                    layoutManager.e(messages.size() - 1);
+                    adapter.notifyDataSetChanged();
+                    layoutManager.scrollToPosition(messages.size() - 1);
                 }
             }
 
             @Override
-            public void b(DataSnapshot dataSnapshot, String s) {
+            public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void a(DataSnapshot dataSnapshot) {
+            public void onChildRemoved(DataSnapshot dataSnapshot) {
 
             }
 
             @Override
-            public void c(DataSnapshot dataSnapshot, String s) {
+            public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
             }
 
             @Override
-            public void a(DatabaseError databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
 
         // Same path sendMessage and sendFileMessage write under, so sent messages come back
         // through childListener.
-        messagesRef = FirebaseDatabase.a().b().a("messages")
-                .a(UserManager.getInstance().getUser().getKey());
-        messagesRef.a(true);
-        messagesQuery = messagesRef.a(100);
-        messagesQuery.a(childListener);
+        messagesRef = FirebaseDatabase.getInstance().getReference().child("messages")
+                .child(UserManager.getInstance().getUser().getKey());
+        messagesRef.keepSynced(true);
+        messagesQuery = messagesRef.limitToLast(100);
+        messagesQuery.addChildEventListener(childListener);
 
     }
 
@@ -240,22 +240,22 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Clears the launcher badge count each time this runs.
-        ShortcutBadger.removeCount(i());
+        ShortcutBadger.removeCount(getActivity());
     }
 
     @Override
     public void onItemClick(View view, final int position) {
         // Text messages (file_url null) do nothing on click. Map links open externally. Files not
         // yet cached are downloaded, and cached ones open by media type.
-        final Message message = adapter.getItem(position);
+        final Message message = adapter.getMessageAt(position);
         //Download file
         //Open a ZoomActivity, VideoActivity, PDF viewer or Maps
         if (message.getFile_url() != null) { //Es un fitxer i no un missatge en text
             if (!MediaUtils.isMapMedia(message.getFile_url())) {
-                if (!MediaUtils.isCached(i(), message.getFile_url())) {
+                if (!MediaUtils.isCached(getActivity(), message.getFile_url())) {
                     StorageManager.getInstance().downloadFile(message.getFile_url(), new UploadStatusListener() {
                         @Override
                         public void onStart() {
@@ -289,7 +289,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
 
                         @Override
                         public void onStop() {
-                            Toast.makeText(i(), a(R.string.toast_error_general), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.toast_error_general), Toast.LENGTH_SHORT).show();
                         }
                     });
                 } else {
@@ -304,18 +304,18 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                     // value leaves the click without effect.
                     switch (MediaUtils.getMediaType(message.getFile_url())) {
                         case 0:
-                            intent = new Intent(i(), ImageZoomActivity.class);
+                            intent = new Intent(getActivity(), ImageZoomActivity.class);
                             intent.putExtras(bundle);
-                            a(intent);
+                            startActivity(intent);
                             break;
                         case 1:
-                            intent = new Intent(i(), VideoActivity.class);
+                            intent = new Intent(getActivity(), VideoActivity.class);
                             intent.putExtras(bundle);
-                            a(intent);
+                            startActivity(intent);
                             break;
                         case 2:
                             // PDFs use the cached file Uri rather than the bundle path.
-                            openPdf(MediaUtils.getCachedFileUri(i(), message.getFile_url()));
+                            openPdf(MediaUtils.getCachedFileUri(getActivity(), message.getFile_url()));
                             break;
 
                         default:
@@ -327,8 +327,8 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                 Uri uri = Uri.parse(message.getFile_url());
                 // Map messages carry lat and long query parameters. For "...?lat=41.38&long=2.17"
                 // the string resource is formatted with "41.38" and "2.17".
-                a(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(a(R.string.url_google_maps_app, new Object[]{uri.getQueryParameter("lat"), uri.getQueryParameter("long")}))));
+                startActivity(new Intent(Intent.ACTION_VIEW,
+                        Uri.parse(getString(R.string.url_google_maps_app, new Object[]{uri.getQueryParameter("lat"), uri.getQueryParameter("long")}))));
 
             }
         }
@@ -343,22 +343,22 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
 
         // Let the user choose the PDF viewer
         Intent chooser = Intent.createChooser(intent,
-                a(R.string.open_pdf));
+                getString(R.string.open_pdf));
 
         try {
-            a(chooser);
+            startActivity(chooser);
         } catch (ActivityNotFoundException ex) {
             // Couldn't find a PDF viewer, so show a Toast
-            Toast.makeText(i(), a(R.string.no_pdf_app),
+            Toast.makeText(getActivity(), getString(R.string.no_pdf_app),
                     Toast.LENGTH_SHORT).show();
 
             // Attempt to open the viewer on Google Play
             try {
-                a(new Intent(
+                startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=com.adobe.reader")));
             } catch (android.content.ActivityNotFoundException anfe) {
-                a(new Intent(
+                startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=com.adobe.reader")));
             }
@@ -373,10 +373,10 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     public void showMenu() {
 
         //Menu selector
-        new BottomSheet.Builder(i())
-                .a(a(R.string.enviar))
-                .a(R.menu.send_menu)
-                .a(new DialogInterface.OnClickListener() {
+        new BottomSheet.Builder(getActivity())
+                .title(getString(R.string.enviar))
+                .sheet(R.menu.send_menu)
+                .listener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
@@ -388,7 +388,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                                 openFilePicker("video/*");
                                 break;
                             case R.id.file:
-                                Intent i = new Intent(i(), CustomFilePickerActivity.class);
+                                Intent i = new Intent(getActivity(), CustomFilePickerActivity.class);
 
                                 // One file only, no folder creation, starting at the external
                                 // storage root.
@@ -405,7 +405,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
 
                         }
                     }
-                }).a();
+                }).show();
 
     }
 
@@ -416,7 +416,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         // KITKAT and up use ACTION_OPEN_DOCUMENT limited to openable, local content. Older
         // versions use ACTION_GET_CONTENT.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            PermissionUtils.requestStoragePermissions(i());
+            PermissionUtils.requestStoragePermissions(getActivity());
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
@@ -439,7 +439,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     public void checkAndSend() {
         // isEmpty only checks for length zero, so a whitespace-only message is still sent.
         if (TextUtils.isEmpty(etMessage.getText().toString())) {
-            Toast.makeText(i(), a(R.string.write_sth), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(R.string.write_sth), Toast.LENGTH_SHORT).show();
         } else {
             sendMessage();
         }
@@ -456,10 +456,10 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         Map msgVote = new HashMap();
         msgVote.put("message", CommonUtils.decryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
         msgVote.put("author", UserManager.getInstance().getUser().getKey());
-        msgVote.put("serverTime", ServerValue.a);
+        msgVote.put("serverTime", ServerValue.TIMESTAMP);
         // Only the generated key is used from this chain. The stored path is built in
         // update_message below.
-        String pushKey = messagesRef.a("messages").a(UserManager.getInstance().getUser().getKey()).a().c();
+        String pushKey = messagesRef.child("messages").child(UserManager.getInstance().getUser().getKey()).push().getKey();
         Map update_message = new HashMap();
         update_message.put("messages" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + pushKey, msgVote);
 
@@ -469,10 +469,10 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "sent", false);
         // lastMessage gets the same value as the message body above.
         update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "lastMessage", CommonUtils.decryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
-        update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "serverTime", ServerValue.a);
+        update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "serverTime", ServerValue.TIMESTAMP);
 
         //Action
-        FirebaseDatabase.a().b().a(update_message);
+        FirebaseDatabase.getInstance().getReference().updateChildren(update_message);
 
         // The text has already been read into the map, so clearing it here does not affect what is
         // sent.
@@ -480,8 +480,8 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent imageReturnedIntent) {
-        super.a(requestCode, resultCode, imageReturnedIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
+        super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
 
         // Only RESULT_OK is handled, and the returned intent is then expected to be non-null. 1606
         // means video (type 1), 1988 means PDF (type 2), and any other code means image (type 0).
@@ -490,7 +490,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             try {
                 String paht;
 
-                paht = StorageManager.getInstance().getPath(selectedUri);
+                paht = StorageManager.getInstance().getFilePath(selectedUri);
 
                 if (requestCode == 1606) {
                     uploadFile(paht, 1);
@@ -503,7 +503,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             } catch (URISyntaxException e) {
                 // A path lookup failure only logs and shows a toast. Nothing is uploaded.
                 Log.e("FRAGMENT_CHATS", "Unable to upload file from the given uri", e);
-                Toast.makeText(i(), "Unable to get the file from the given URI.  See error log for details", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Unable to get the file from the given URI.  See error log for details", Toast.LENGTH_LONG).show();
 
             }
         }
@@ -518,7 +518,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         File preview = null;
 
         if (filePath == null) {
-            Toast.makeText(i(), "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
         } else {
             String key = UUID.randomUUID().toString();
             String fileName;
@@ -527,8 +527,8 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                     fileName = "IMG_" + key;
                     // Two compressed copies of the same source: the file to send, and a preview
                     // with the "_PREVIEW" suffix.
-                    fileToSend = MediaUtils.saveCompressedImage(i(), fileName, filePath, 1000, 90);
-                    preview = MediaUtils.saveCompressedImage(i(), fileName + "_PREVIEW", filePath, 400, 90);
+                    fileToSend = MediaUtils.saveCompressedImage(getActivity(), fileName, filePath, 1000, 90);
+                    preview = MediaUtils.saveCompressedImage(getActivity(), fileName + "_PREVIEW", filePath, 400, 90);
                     break;
 
                 case 1:
@@ -542,7 +542,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                         e.printStackTrace();
                     }
 
-                    preview = MediaUtils.saveVideoPreview(i(), filePath, fileName);
+                    preview = MediaUtils.saveVideoPreview(getActivity(), filePath, fileName);
                     break;
 
                 case 2:
@@ -572,7 +572,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                                 bitmapPage.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                                 byte[] byteArray = byteArrayOutputStream.toByteArray();
 
-                                preview = new File(i().getExternalCacheDir(), fileName + "_PREVIEW.jpg");
+                                preview = new File(getActivity().getExternalCacheDir(), fileName + "_PREVIEW.jpg");
                                 FileOutputStream fos = new FileOutputStream(preview);
                                 fos.write(byteArray);
                                 fos.flush();
@@ -591,13 +591,13 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
 
             // Created before the upload so the placeholder, the progress updates and the stored
             // message all share one key. childListener's duplicate check relies on this.
-            final DatabaseReference pushRef = messagesRef.a();
+            final DatabaseReference pushRef = messagesRef.push();
 
             //Create tmp Message object
             Message msg = new Message();
-            msg.setKey(pushRef.c());
+            msg.setKey(pushRef.getKey());
             msg.setAuthor(UserManager.getInstance().getUser().getKey());
-            msg.setServerTime(new org.joda.time.b_2().c());
+            msg.setServerTime(new org.joda.time.DateTime().getMillis());
             // preview is null for PDFs without a rendered page, so the template thumbnail is shown
             // instead.
             if (preview != null) {
@@ -615,17 +615,17 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                 msg.setProcess(1);
             }
             messages.add(msg);
-            adapter.d();
-            layoutManager.e(messages.size() - 1);
+            adapter.notifyDataSetChanged();
+            layoutManager.scrollToPosition(messages.size() - 1);
 
             //S3 Upload Object
-            StorageManager.getInstance().uploadFiles(UserManager.getInstance().getUser().getKey(), fileToSend, preview, new TransferCallback() {
+            StorageManager.getInstance().uploadWithThumbnail(UserManager.getInstance().getUser().getKey(), fileToSend, preview, new TransferCallback() {
                 @Override
                 public void onComplete(String s, long l) {
                     // An empty result is ignored. The row keeps its last progress and nothing is
                     // stored.
                     if (!TextUtils.isEmpty(s)) {
-                        updateProgressByKey(pushRef.c(), 100);
+                        updateProgressByKey(pushRef.getKey(), 100);
                         // type goes in as sendFileMessage's process argument, where it selects the
                         // description, extension and preview.
                         sendFileMessage(pushRef, type, l, s);
@@ -636,12 +636,12 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                 public void onProgress(int process) {
                     // Progress is found by key, so it still reaches the right row after other rows
                     // are appended.
-                    updateProgressByKey(pushRef.c(), process);
+                    updateProgressByKey(pushRef.getKey(), process);
                 }
 
                 @Override
                 public void onFailure() {
-                    Toast.makeText(i(), i().getString(R.string.toast_error_general), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getActivity().getString(R.string.toast_error_general), Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -654,13 +654,13 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     private void sendFileMessage(DatabaseReference pushRef, int process, long size, String url) {
 
         //On complete (S3 -> sube con éxito el archivo
-        String lastMessage = MediaUtils.getMediaDescription(process);
+        String lastMessage = MediaUtils.typeLabel(process);
         String extension = MediaUtils.typeExtension(process);
 
         //Create message Object
         Map msg = new HashMap();
         msg.put("author", UserManager.getInstance().getUser().getKey());
-        msg.put("serverTime", ServerValue.a);
+        msg.put("serverTime", ServerValue.TIMESTAMP);
         msg.put("file_url", S3Manager.getObjectUrl(url) + "." + extension);
         msg.put("file_size", size);
         // PDFs below LOLLIPOP never get a rendered preview, so the template thumbnail is stored,
@@ -671,7 +671,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             msg.put("file_preview", S3Manager.getObjectUrl(url + "_PREVIEW.jpg"));
 
         //Store Image Message object in Database
-        pushRef.a((Object) msg);
+        pushRef.setValue((Object) msg);
 
         //Create Chat Object
         Map<String, Object> chat = new HashMap<>();
@@ -679,10 +679,10 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         chat.put("lastAuthor", UserManager.getInstance().getUser().getKey());
         chat.put("sent", false);
         chat.put("lastMessage", lastMessage);
-        chat.put("serverTime", ServerValue.a);
+        chat.put("serverTime", ServerValue.TIMESTAMP);
 
         //Store Chat Object
-        chatsRef.a(chat);
+        chatsRef.updateChildren(chat);
     }
 
     //PROGRESS UPDATER
@@ -691,7 +691,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         int index = findMessageIndex(key);
         if (index >= 0) {
             messages.get(index).setProcess(progress);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -699,21 +699,21 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         // Negative positions are ignored.
         if (position >= 0) {
             messages.get(position).setProcess(progress);
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
     }
 
     //Event bus
     @Subscribe
     public void onModifiedUserEvent(UserUpdatedEvent event) {
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b() {
-        // Pairs with the EventBus.a().a(this) call in a(Bundle). onModifiedUserEvent depends on
-        // that pairing.
-        EventBus.a().c(this);
-        super.b();
+    public void onDestroy() {
+        // Pairs with the EventBus.getDefault().register(this) call in onCreate. onModifiedUserEvent
+        // depends on that pairing.
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

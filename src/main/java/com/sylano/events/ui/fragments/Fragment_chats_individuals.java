@@ -47,45 +47,45 @@ public class Fragment_chats_individuals extends Fragment implements ItemClickLis
     ChatsSingleAdapter adapter;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         View view = inflater.inflate(R.layout.fragment_chats_individuals, container, false);
-        ButterKnife.a(this, view);
+        ButterKnife.bind(this, view);
 
 
         // Read once when the view is built. The adapter below is built from this list, and
         // refreshList later passes it fresh data from UserManager.
-        conversations = UserManager.getInstance().getConversations();
+        conversations = UserManager.getInstance().getConversationList();
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-        recyclerView.a(new DividerDecoration(i(), R.drawable.agenda_divider));
-        recyclerView.getItemAnimator().a(0L);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration(getActivity(), R.drawable.agenda_divider));
+        recyclerView.getItemAnimator().setChangeDuration(0L);
 
         return view;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         adapter = new ChatsSingleAdapter(conversations, this);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void d() {
-        // Guarded so repeated calls stay balanced with the guarded call in c().
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+    public void onStop() {
+        // Guarded so repeated calls stay balanced with the guarded call in onStart().
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        super.d();
+        super.onStop();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         // Guarded so the three @Subscribe handlers are never added twice for this fragment.
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         // Reloads each time this runs, instead of relying only on the events below.
@@ -116,41 +116,41 @@ public class Fragment_chats_individuals extends Fragment implements ItemClickLis
     private void refreshList() {
         reset();
 
-        adapter.updateConversations(UserManager.getInstance().getConversations());
+        adapter.updateConversations(UserManager.getInstance().getConversationList());
     }
 
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_chats, menu);
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Every menu item opens Activity_find_user.
-        a(new Intent(i(), Activity_find_user.class));
-        return super.a(item);
+        startActivity(new Intent(getActivity(), Activity_find_user.class));
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        Conversa conversa = adapter.getItem(position);
+        Conversa conversa = adapter.getConversa(position);
 
         //Lanzar actividad de chat.
-        Intent intent = new Intent(i(), Activity_chat.class);
+        Intent intent = new Intent(getActivity(), Activity_chat.class);
         Bundle bundle = new Bundle();
         // Activity_chat reads the conversation key from the "key" extra.
         bundle.putString("key", conversa.getKey());
         intent.putExtras(bundle);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         // Clears the launcher badge count each time this runs.
-        ShortcutBadger.removeCount(i());
+        ShortcutBadger.removeCount(getActivity());
 
     }
 

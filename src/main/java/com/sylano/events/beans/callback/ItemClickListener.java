@@ -1,0 +1,7 @@
+package com.sylano.events.beans.callback;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}

@@ -1,0 +1,5 @@
+package com.sylano.events.beans.callback;
+
+public interface ObjectCallback {
+    void onResult(Object result);
+}
