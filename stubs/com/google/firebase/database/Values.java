@@ -117,7 +117,8 @@ final class Values {
     static Object plain(Object node) {
         if (!(node instanceof Map)) return node;
         SortedMap<String, Object> map = (SortedMap<String, Object>) node;
-        return asList(map) != null ? asList(map) : plainMap(map);
+        List<Object> list = asList(map);
+        return list != null ? list : plainMap(map);
     }
 
     private static Map<String, Object> plainMap(Map<String, Object> map) {
