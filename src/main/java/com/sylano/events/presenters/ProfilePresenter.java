@@ -8,6 +8,7 @@ import com.sylano.events.beans.firebase.User;
 import com.sylano.events.contracts2.EventActionsView;
 import com.sylano.events.manager.StorageManager;
 import com.sylano.events.manager.UserManager;
+import com.sylano.events.util.S3Manager;
 import com.sylano.events.views.FormView;
 import com.parse.ParseException;
 import com.parse.ParseUser;
@@ -41,13 +42,15 @@ public class ProfilePresenter implements EventActionsView {
 
             @Override
             public void onComplete(String s, long version) {
-                // The stored profile URL is a fixed storage prefix followed by the name the upload
-                // returns in s.
-                ParseUser.getCurrentUser().put("profile_image", (Object) ("https://media-storage.example/" + s));
+                // The stored profile URL is the storage's URL of the object named s, which the
+                // upload returns.
+                ParseUser.getCurrentUser().put("profile_image", (Object) S3Manager.getObjectUrl(s));
                 ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-                        // onImageChanged runs whether the save succeeded or not; e is not checked.
+                        // onImageChanged runs whether the save succeeded or not; a saved photo is
+                        // published to the user's record, which the badge and this screen follow.
+                        if (e == null) UserManager.getInstance().publishProfile();
                         profileView.onImageChanged();
                     }
                 });

@@ -10,6 +10,7 @@ import com.sylano.events.contracts.RegistrationService;
 import com.sylano.events.contracts2.CalendarActions;
 import com.sylano.events.manager.StorageManager;
 import com.sylano.events.util.CommonUtils;
+import com.sylano.events.util.S3Manager;
 import com.sylano.events.views.RegisterView;
 import com.parse.ParseUser;
 import com.squareup.picasso.Callback;
@@ -90,8 +91,8 @@ public class RegisterPresenter implements CalendarActions {
 
             @Override
             public void onComplete(String s, long version) {
-                // The shown URL is a fixed storage prefix followed by the uploaded name in s.
-                registerView.showProfileImage("https://media-storage.example/" + s);
+                // The shown URL is the storage's URL of the uploaded object named s.
+                registerView.showProfileImage(S3Manager.getObjectUrl(s));
             }
 
             @Override
