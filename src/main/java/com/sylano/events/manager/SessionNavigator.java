@@ -47,13 +47,7 @@ public class SessionNavigator {
         user.fetchInBackground(new GetCallback<ParseUser>() {
             @Override
             public void done(ParseUser fetched, ParseException e) {
-                if (e != null && e.getCode() == ParseException.INVALID_SESSION_TOKEN) {
-                    ParseUser.logOut();
-                    UserManager.getInstance().clearSession();
-                    open(activity, ActivityInitUser.class);
-                } else {
-                    route(activity, ParseUser.getCurrentUser());
-                }
+                route(activity, ParseUser.getCurrentUser());
             }
         });
     }

@@ -146,6 +146,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                                     });
                         } else {
                             Log.i("TAG", "no hay sitio disponible");
+                            view.hideLoading();
                         }
                     }
                 });
