@@ -19,7 +19,7 @@ import java.util.List;
  * Every row uses the same holder class, chosen from the type string given at construction.
  */
 public class ScheduleAdapter extends RecyclerView.Adapter {
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private ArrayList<Activity2> items;
     private Context context;
     private String type;
@@ -31,9 +31,9 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
     * @param type "agenda" or "actividad", selects the row layout
     * */
     public ScheduleAdapter(Context c, ItemClickListener listener, String type) {
-        // This field is static, so holders created by any ScheduleAdapter instance receive the
-        // listener from the most recent constructor call.
-        ScheduleAdapter.listener = listener;
+        // Each adapter keeps its own listener, so its holders report clicks to the screen that
+        // created it, even after another list screen was opened.
+        this.listener = listener;
         this.context = c;
         setHasStableIds(true);
         items = new ArrayList<>();
