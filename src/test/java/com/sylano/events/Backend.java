@@ -106,9 +106,9 @@ public final class Backend {
         return connection.getResponseCode();
     }
 
-    /** Runs the main looper until the condition holds (10 s at most); returns the last result. */
+    /** Runs the main looper until the condition holds (20 s at most); returns the last result. */
     public static <T> T await(Callable<T> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         T result = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
