@@ -1,6 +1,8 @@
 package com.sylano.events;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.sylano.events.beans.parse.Event;
@@ -18,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -27,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the register form checks its fields and signs the guest up on the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +63,26 @@ public class RegisterTest {
 
     private static JSONArray users(String email) throws Exception {
         return Backend.request("GET", "/users?where=" + java.net.URLEncoder.encode(new JSONObject().put("username", email).toString(), "UTF-8"), null).getJSONArray("results");
+    }
+
+    @Test
+    public void pickedPhotoIsUploadedAndKeptForTheSignUp() throws Exception {
+        File store = java.nio.file.Files.createTempDirectory("s3").toFile();
+        System.setProperty("s3.storage.dir", store.getPath());
+        File photo = File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        ActivityRegister screen = form(new Intent(RuntimeEnvironment.getApplication(), ActivityRegister.class)
+                .putExtra("email", unique("photo")).putExtra("objectId", "guest1"));
+
+        screen.findViewById(R.id.relative_image).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        String url = Backend.await(() -> screen.getIntent().getStringExtra("profile_image"));
+        File stored = new File(URI.create(url));
+        assertTrue(url, stored.getPath().startsWith(store.getPath()));
+        assertEquals(3, stored.length());
     }
 
     @Test
