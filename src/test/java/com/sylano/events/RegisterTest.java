@@ -104,6 +104,8 @@ public class RegisterTest {
         assertEquals("Engineer", user.getString("cargo"));
         assertEquals("https://img.example/me.png", user.getString("profile_image"));
         assertNotNull(Backend.mailLink(email));
+        // the push ids registered after the sign-up are saved (and the user tagged) before signing out
+        Backend.await(() -> RuntimeEnvironment.getApplication().getSharedPreferences("onesignal", 0).contains("tag.user_uid"));
 
         signOut();
         ActivityInitUser init = Robolectric.buildActivity(ActivityInitUser.class).setup().get();
