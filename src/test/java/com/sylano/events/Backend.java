@@ -77,6 +77,13 @@ public final class Backend {
         }
     }
 
+    /** Creates a user (username = email) with these fields, verified or not; returns its objectId. */
+    public static String user(String email, String password, boolean verified, JSONObject fields) throws Exception {
+        String id = request("POST", "/users", fields.put("username", email).put("email", email).put("password", password)).getString("objectId");
+        if (verified) request("PUT", "/users/" + id, new JSONObject().put("emailVerified", true));
+        return id;
+    }
+
     public static JSONObject pointer(String className, String objectId) throws Exception {
         return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
     }

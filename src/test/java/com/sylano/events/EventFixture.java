@@ -48,9 +48,7 @@ final class EventFixture {
         talk = activity("conferencia", "stars", day2, new JSONObject().put("summary_lang", "a talk")
                 .put("can_user_ask", true).put("speakers", relation(ana, ben)));
         String email = "user" + System.nanoTime() + "@example.org";
-        userId = Backend.request("POST", "/users", new JSONObject().put("username", email).put("email", email)
-                .put("password", "secret1").put("name", "Eva").put("surname", "Lind")).getString("objectId");
-        Backend.request("PUT", "/users/" + userId, new JSONObject().put("emailVerified", true));
+        userId = Backend.user(email, "secret1", true, new JSONObject().put("name", "Eva").put("surname", "Lind"));
         question = Backend.create("Question", new JSONObject().put("body", "Why?").put("actividad_id", talk)
                 .put("evento_id", eventId).put("user", Backend.pointer("_User", userId)).put("user_id", userId)
                 .put("targets", new JSONArray().put(Backend.pointer("Speaker", ana))));

@@ -50,15 +50,7 @@ public class NetworkingTest {
     static String signIn(String name, String surname) throws Exception {
         ParseUser.logOut();
         UserManager.getInstance().clearSession();
-        String email = "chat" + System.nanoTime() + "@example.com";
-        String id = Backend.request("POST", "/users", new JSONObject().put("username", email).put("email", email)
-                .put("password", "secret1").put("name", name).put("surname", surname)).getString("objectId");
-        Backend.request("PUT", "/users/" + id, new JSONObject().put("emailVerified", true));
-        ParseUser.logIn(email, "secret1");
-        UserManager.getInstance().login(id);
-        // The push ids the log-in registers are saved before the test goes on.
-        Backend.await(() -> Backend.request("GET", "/users/" + id, null).optJSONArray("player_ids") != null);
-        return id;
+        return SignedIn.user(new JSONObject().put("name", name).put("surname", surname));
     }
 
     static Map<String, Object> map(Object... keysAndValues) {

@@ -51,10 +51,7 @@ final class SignInFixtures {
 
     /** A user made on the server as an organiser would; returns its objectId. */
     static String user(String email, String password, boolean verified) throws Exception {
-        String id = Backend.request("POST", "/users", new JSONObject().put("username", email).put("email", email)
-                .put("password", password).put("name", "Ana").put("surname", "Ruiz")).getString("objectId");
-        if (verified) Backend.request("PUT", "/users/" + id, new JSONObject().put("emailVerified", true));
-        return id;
+        return Backend.user(email, password, verified, new JSONObject().put("name", "Ana").put("surname", "Ruiz"));
     }
 
     static String unique(String prefix) {

@@ -26,8 +26,7 @@ final class SignedIn {
     /** Creates a verified user with these fields (email = username), signs in; returns its objectId. */
     static String user(JSONObject fields) throws Exception {
         String email = "u" + System.nanoTime() + "@example.com";
-        String id = Backend.request("POST", "/users", fields.put("username", email).put("email", email).put("password", PASSWORD)).getString("objectId");
-        Backend.request("PUT", "/users/" + id, new JSONObject().put("emailVerified", true));
+        String id = Backend.user(email, PASSWORD, true, fields);
         ParseUser.logIn(email, PASSWORD);
         UserManager.getInstance().login(ParseUser.getCurrentUser().getObjectId());
         Backend.await(() -> !UserManager.getInstance().getUser().getEmail().isEmpty());
