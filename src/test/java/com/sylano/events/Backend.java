@@ -113,14 +113,14 @@ public final class Backend {
         return connection.getResponseCode();
     }
 
-    /** Runs the main looper until the condition holds (20 s at most); returns the last result. */
+    /** Runs the main looper until the condition holds, a count is above zero or a text is set (20 s at most); returns the last result. */
     public static <T> T await(Callable<T> condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         T result = null;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             result = condition.call();
-            if (result != null && !Boolean.FALSE.equals(result)) return result;
+            if (result != null && !Boolean.FALSE.equals(result) && !"".equals(result) && !Integer.valueOf(0).equals(result)) return result;
             Thread.sleep(50);
         }
         return result;
