@@ -1,7 +1,7 @@
 // Stand-in for the OneSignal push SDK (com.onesignal.OneSignal), which no registry serves and whose
 // push services can't be had here: this install gets a player id and a registration id, made once
-// and kept, as are its tags, in the app's SharedPreferences "onesignal". Until init() has run,
-// calls wait and run then, as with the real SDK.
+// and kept, as are its tags, in the app's SharedPreferences "onesignal". Global calls init()
+// before anything else uses it.
 package com.onesignal;
 
 import android.content.Context;
@@ -9,18 +9,13 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
 
 public class OneSignal {
 
     private static Context appContext;
-    private static final List<Runnable> pending = new ArrayList<>();
 
     public enum OSInFocusDisplayOption {
-        None,
-        InAppAlert,
         Notification
     }
 
@@ -42,24 +37,12 @@ public class OneSignal {
         }
 
         public void init() {
-            List<Runnable> waiting;
-            synchronized (OneSignal.class) {
-                appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-                waiting = new ArrayList<>(pending);
-                pending.clear();
-            }
-            for (Runnable runnable : waiting) runnable.run();
+            appContext = context.getApplicationContext();
         }
     }
 
     public static Builder startInit(Context context) {
         return new Builder(context);
-    }
-
-    private static synchronized boolean runWhenInitialized(Runnable runnable) {
-        if (appContext != null) return true;
-        pending.add(runnable);
-        return false;
     }
 
     private static SharedPreferences prefs() {
@@ -68,12 +51,6 @@ public class OneSignal {
 
     /** Calls handler back on the main thread with this install's ids. */
     public static void idsAvailable(final IdsAvailableHandler handler) {
-        if (!runWhenInitialized(new Runnable() {
-            @Override
-            public void run() {
-                idsAvailable(handler);
-            }
-        })) return;
         SharedPreferences prefs = prefs();
         if (!prefs.contains("player_id")) {
             prefs.edit().putString("player_id", UUID.randomUUID().toString())
@@ -89,23 +66,11 @@ public class OneSignal {
         });
     }
 
-    public static void sendTag(final String key, final String value) {
-        if (!runWhenInitialized(new Runnable() {
-            @Override
-            public void run() {
-                sendTag(key, value);
-            }
-        })) return;
+    public static void sendTag(String key, String value) {
         prefs().edit().putString("tag." + key, value).commit();
     }
 
-    public static void deleteTag(final String key) {
-        if (!runWhenInitialized(new Runnable() {
-            @Override
-            public void run() {
-                deleteTag(key);
-            }
-        })) return;
+    public static void deleteTag(String key) {
         prefs().edit().remove("tag." + key).commit();
     }
 }

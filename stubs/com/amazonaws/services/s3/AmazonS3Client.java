@@ -13,9 +13,14 @@ public class AmazonS3Client implements AmazonS3 {
     public AmazonS3Client(AWSCredentialsProvider credentialsProvider) {
     }
 
+    /** The file that holds the object key of the bucket; TransferUtility copies into and out of it. */
+    public static File objectFile(String bucketName, String key) {
+        String dir = System.getProperty("s3.storage.dir", System.getProperty("java.io.tmpdir") + File.separator + "s3-store");
+        return new File(new File(dir, bucketName), key);
+    }
+
     /** The URL of the object, e.g. file:///tmp/s3-store/events-bucket/chat/IMG_1 for key chat/IMG_1. */
     public String getResourceUrl(String bucketName, String key) {
-        String dir = System.getProperty("s3.storage.dir", System.getProperty("java.io.tmpdir") + File.separator + "s3-store");
-        return "file://" + new File(new File(dir, bucketName), key).getAbsolutePath();
+        return "file://" + objectFile(bucketName, key).getAbsolutePath();
     }
 }

@@ -24,12 +24,12 @@ public class DataSnapshot {
         return node != null;
     }
 
-    /** The data as Map (or List), String, Long, Double or Boolean; null when there is none. */
+    /** The data as Map, String, Long, Double or Boolean; null when there is none. */
     public Object getValue() {
         return Values.plain(node);
     }
 
-    /** The data converted to valueType: a boxed or primitive type, String, Map, List or a bean. */
+    /** The data converted to valueType: a boxed or primitive type, String or a bean. */
     public <T> T getValue(Class<T> valueType) {
         return (T) Values.convert(node, valueType);
     }

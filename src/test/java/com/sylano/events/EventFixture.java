@@ -27,8 +27,7 @@ final class EventFixture {
         enabled.setAccessible(true);
         enabled.set(null, true);
         Backend.clear("Evento", "Actividad", "Speaker", "CheckIn", "Question");
-        ParseUser.logOut();
-        UserManager.getInstance().clearSession();
+        SignInFixtures.signOut();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.DAY_OF_MONTH, 1);
         at.set(Calendar.HOUR_OF_DAY, 10);
@@ -47,7 +46,7 @@ final class EventFixture {
                 .put("speakers", relation(ana)));
         talk = activity("conferencia", "stars", day2, new JSONObject().put("summary_lang", "a talk")
                 .put("can_user_ask", true).put("speakers", relation(ana, ben)));
-        String email = "user" + System.nanoTime() + "@example.org";
+        String email = SignInFixtures.unique("user");
         userId = Backend.user(email, "secret1", true, new JSONObject().put("name", "Eva").put("surname", "Lind"));
         question = Backend.create("Question", new JSONObject().put("body", "Why?").put("actividad_id", talk)
                 .put("evento_id", eventId).put("user", Backend.pointer("_User", userId)).put("user_id", userId)

@@ -16,7 +16,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
-import com.parse.ParseUser;
 import com.scottyab.aescrypt.AESCrypt;
 import com.sylano.events.beans.event.ChatEvent;
 import com.sylano.events.beans.firebase.Conversa;
@@ -48,8 +47,7 @@ public class NetworkingTest {
 
     /** Signs a new verified user in, as the app holds them after log-in; returns the user's key. */
     static String signIn(String name, String surname) throws Exception {
-        ParseUser.logOut();
-        UserManager.getInstance().clearSession();
+        SignInFixtures.signOut();
         return SignedIn.user(new JSONObject().put("name", name).put("surname", surname));
     }
 

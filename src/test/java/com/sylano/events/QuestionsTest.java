@@ -75,10 +75,7 @@ public class QuestionsTest {
 
     @Test
     public void newQuestionGoesToThePickedSpeaker() throws Exception {
-        QuestionsActivity questions = openQuestions();
-        questions.findViewById(R.id.bt_ask).performClick();
-        ActivityNewQuestion ask = Robolectric.buildActivity(ActivityNewQuestion.class,
-                shadowOf(questions).getNextStartedActivity()).setup().get();
+        ActivityNewQuestion ask = openAsk();
         ViewGroup speakers = ask.findViewById(R.id.linear_speakers);
         assertEquals("Ben", ((TextView) speakers.getChildAt(1).findViewById(R.id.user_name)).getText().toString());
         speakers.getChildAt(1).performClick();
@@ -124,10 +121,7 @@ public class QuestionsTest {
 
     @Test
     public void newQuestionNeedsTextAndASpeaker() throws Exception {
-        QuestionsActivity questions = openQuestions();
-        questions.findViewById(R.id.bt_ask).performClick();
-        ActivityNewQuestion ask = Robolectric.buildActivity(ActivityNewQuestion.class,
-                shadowOf(questions).getNextStartedActivity()).setup().get();
+        ActivityNewQuestion ask = openAsk();
         ask.findViewById(R.id.bt_ask).performClick();
         assertEquals("Please fill in the required fields", ShadowToast.getTextOfLatestToast());
         ((EditText) ask.findViewById(R.id.et_new_question)).setText("Anyone?");
@@ -174,6 +168,12 @@ public class QuestionsTest {
         RecyclerView rows = questions.findViewById(R.id.recyclerview);
         Backend.await(() -> rows.getChildCount() > 0);
         return questions;
+    }
+
+    private static ActivityNewQuestion openAsk() throws Exception {
+        QuestionsActivity questions = openQuestions();
+        questions.findViewById(R.id.bt_ask).performClick();
+        return Robolectric.buildActivity(ActivityNewQuestion.class, shadowOf(questions).getNextStartedActivity()).setup().get();
     }
 
     static ActivityEditQuestion openEdit() throws Exception {

@@ -16,8 +16,7 @@ final class SignedIn {
 
     /** Signs out whoever is signed in and sets a current event. */
     static void reset() {
-        UserManager.getInstance().clearSession();
-        ParseUser.logOut();
+        SignInFixtures.signOut();
         Event event = ParseObject.create(Event.class);
         event.put("name", "Expo");
         Event.setCurrent(event);
@@ -25,7 +24,7 @@ final class SignedIn {
 
     /** Creates a verified user with these fields (email = username), signs in; returns its objectId. */
     static String user(JSONObject fields) throws Exception {
-        String email = "u" + System.nanoTime() + "@example.com";
+        String email = SignInFixtures.unique("u");
         String id = Backend.user(email, PASSWORD, true, fields);
         ParseUser.logIn(email, PASSWORD);
         UserManager.getInstance().login(ParseUser.getCurrentUser().getObjectId());

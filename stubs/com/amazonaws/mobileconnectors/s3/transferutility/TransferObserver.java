@@ -6,43 +6,21 @@ public class TransferObserver {
 
     private final int id;
     private volatile TransferListener listener;
-    private volatile TransferState state = TransferState.WAITING;
-    private volatile long bytesTransferred;
-    private volatile long bytesTotal;
 
     TransferObserver(int id) {
         this.id = id;
-    }
-
-    public int getId() {
-        return id;
     }
 
     public void setTransferListener(TransferListener listener) {
         this.listener = listener;
     }
 
-    public TransferState getState() {
-        return state;
-    }
-
-    public long getBytesTransferred() {
-        return bytesTransferred;
-    }
-
-    public long getBytesTotal() {
-        return bytesTotal;
-    }
-
     // Called on the main thread by TransferUtility.
     void progress(long current, long total) {
-        bytesTransferred = current;
-        bytesTotal = total;
         if (listener != null) listener.onProgressChanged(id, current, total);
     }
 
     void state(TransferState newState) {
-        state = newState;
         if (listener != null) listener.onStateChanged(id, newState);
     }
 

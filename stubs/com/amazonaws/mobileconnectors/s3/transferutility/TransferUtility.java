@@ -1,8 +1,7 @@
 // Stand-in for the AWS Mobile SDK's TransferUtility: S3 can't be had here, so uploads copy the
-// file into the local store, <dir>/<bucket>/<key> (<dir> is the Java system property
-// s3.storage.dir, default <java.io.tmpdir>/s3-store, the folder AmazonS3Client's URLs point
-// into), and downloads copy it back out. Copies run on a background thread in chunks; progress and
-// the final state (COMPLETED, or onError then FAILED) are posted on the main thread.
+// file into the local store, AmazonS3Client.objectFile(bucket, key), and downloads copy it back
+// out. Copies run on a background thread in chunks; progress and the final state (COMPLETED, or
+// onError then FAILED) are posted on the main thread.
 package com.amazonaws.mobileconnectors.s3.transferutility;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.amazonaws.services.s3.AmazonS3;
+import com.amazonaws.services.s3.AmazonS3Client;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -39,19 +39,14 @@ public class TransferUtility {
     public TransferUtility(AmazonS3 s3, Context context) {
     }
 
-    private static File objectFile(String bucket, String key) {
-        String dir = System.getProperty("s3.storage.dir", System.getProperty("java.io.tmpdir") + File.separator + "s3-store");
-        return new File(new File(dir, bucket), key);
-    }
-
     /** Stores file as the object key of bucket. */
     public TransferObserver upload(String bucket, String key, File file) {
-        return copy(file, objectFile(bucket, key));
+        return copy(file, AmazonS3Client.objectFile(bucket, key));
     }
 
     /** Copies the object key of bucket into file. */
     public TransferObserver download(String bucket, String key, File file) {
-        return copy(objectFile(bucket, key), file);
+        return copy(AmazonS3Client.objectFile(bucket, key), file);
     }
 
     private TransferObserver copy(final File from, final File to) {

@@ -72,10 +72,10 @@ public class Conversa {
         chatListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                type = readText(dataSnapshot, "type");
-                name = readText(dataSnapshot, "name");
-                image_profile = readText(dataSnapshot, "image_profile");
-                lastMessage = readText(dataSnapshot, "lastMessage");
+                type = User.readText(dataSnapshot, "type");
+                name = User.readText(dataSnapshot, "name");
+                image_profile = User.readText(dataSnapshot, "image_profile");
+                lastMessage = User.readText(dataSnapshot, "lastMessage");
                 Object time = dataSnapshot.child("serverTime").getValue();
                 serverTime = time instanceof Number ? ((Number) time).longValue() : 0L;
                 muted = Boolean.TRUE.equals(dataSnapshot.child("muted").child(userKey).getValue());
@@ -119,11 +119,6 @@ public class Conversa {
             }
         };
         messagesRef.addValueEventListener(messagesListener);
-    }
-
-    private static String readText(DataSnapshot dataSnapshot, String field) {
-        Object value = dataSnapshot.child(field).getValue();
-        return value == null ? "" : value.toString();
     }
 
     /**

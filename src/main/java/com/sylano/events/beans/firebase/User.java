@@ -104,7 +104,7 @@ public class User {
         conversas = chats;
     }
 
-    private static String readText(DataSnapshot dataSnapshot, String field) {
+    static String readText(DataSnapshot dataSnapshot, String field) {
         Object value = dataSnapshot.child(field).getValue();
         return value == null ? "" : value.toString();
     }
