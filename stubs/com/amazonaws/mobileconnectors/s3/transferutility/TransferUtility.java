@@ -61,7 +61,7 @@ public class TransferUtility {
                     long total = from.length();
                     long done = 0;
                     File parent = to.getAbsoluteFile().getParentFile();
-                    if (parent != null && !parent.isDirectory() && !parent.mkdirs()) {
+                    if (parent != null && !parent.mkdirs() && !parent.isDirectory()) {
                         throw new IOException("Cannot create " + parent);
                     }
                     InputStream in = new FileInputStream(from);
