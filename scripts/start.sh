@@ -13,7 +13,7 @@ if [ "${1:-}" = "--sample-event" ]; then
     headers=(-H "X-Parse-Application-Id: $(sed -n 's/^PARSE_APP_ID=//p' scripts/backend.env)"
              -H "X-Parse-Master-Key: $(sed -n 's/^PARSE_MASTER_KEY=//p' scripts/backend.env)"
              -H "Content-Type: application/json")
-    if [ "$(curl -fsS "${headers[@]}" "$url/classes/Evento?count=1&limit=0" | sed 's/.*"count":\([0-9]*\).*/\1/')" = 0 ]; then
+    if [ "$(curl -fsS "${headers[@]}" "$url/classes/Evento?limit=1&keys=objectId")" = '{"results":[]}' ]; then
         curl -fsS "${headers[@]}" -X POST "$url/classes/Evento" -d "{\"name\":\"Sample event\",
             \"start_date\":{\"__type\":\"Date\",\"iso\":\"$(date -u +%Y-%m-%dT00:00:00.000Z)\"},
             \"end_date\":{\"__type\":\"Date\",\"iso\":\"$(date -u -d '+7 days' +%Y-%m-%dT00:00:00.000Z)\"}}"

@@ -67,8 +67,9 @@ public class MainTabsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Expo", ((TextView) main.findViewById(R.id.tv_title_evento)).getText().toString());
         String range = ((TextView) main.findViewById(R.id.tv_date_evento)).getText().toString();
-        String days = DateUtils.formatMonthDay(new Date(EventFixture.day1 - 86400000L)) + " - " + DateUtils.formatMonthDay(new Date(EventFixture.day2));
-        assertTrue(range, range.startsWith(days + ", "));
+        Date end = new Date(EventFixture.day2 + 3600000L);
+        assertEquals(DateUtils.formatMonthDay(new Date(EventFixture.day1 - 86400000L)) + " - " + DateUtils.formatMonthDay(end)
+                + ", " + new java.text.SimpleDateFormat("yyyy").format(end), range);
 
         int[] options = {R.id.linear_option1, R.id.linear_option2, R.id.linear_option3};
         String[] types = {"agenda", "actividad", "conferencia"};

@@ -4,6 +4,8 @@ import com.sylano.events.util.DateUtils;
 import com.parse.ParseClassName;
 import com.parse.ParseObject;
 
+import org.joda.time.DateTime;
+
 import java.util.Date;
 
 /**
@@ -45,12 +47,11 @@ public class Event extends ParseObject {
     }
 
     /**
-     * Joins the start and end month-day text with " - " and appends a constant suffix that does
-     * not depend on the dates.
+     * Joins the start and end month-day text with " - " and appends the end date's year.
      */
     public String getDateRange() {
         return
                 DateUtils.formatMonthDay(getStartDate()) + " - " +
-                        DateUtils.formatMonthDay(getEndDate()) + ", 2017";
+                        DateUtils.formatMonthDay(getEndDate()) + ", " + new DateTime(getEndDate()).getYear();
     }
 }
