@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +70,7 @@ public class MainTabsTest {
         String range = ((TextView) main.findViewById(R.id.tv_date_evento)).getText().toString();
         Date end = new Date(EventFixture.day2 + 3600000L);
         assertEquals(DateUtils.formatMonthDay(new Date(EventFixture.day1 - 86400000L)) + " - " + DateUtils.formatMonthDay(end)
-                + ", " + new java.text.SimpleDateFormat("yyyy").format(end), range);
+                + ", " + new SimpleDateFormat("yyyy").format(end), range);
 
         int[] options = {R.id.linear_option1, R.id.linear_option2, R.id.linear_option3};
         String[] types = {"agenda", "actividad", "conferencia"};
