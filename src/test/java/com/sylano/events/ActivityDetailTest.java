@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: an activity's detail, its free places, signing up and cancelling. */
@@ -85,6 +86,22 @@ public class ActivityDetailTest {
         workshop.findViewById(R.id.bt_apuntarse).performClick();
         assertEquals("5 places available", Backend.await(() -> text(workshop, R.id.tv_plazas).equals("5 places available") ? "5 places available" : null));
         assertEquals(0, checkIns());
+    }
+
+    @Test
+    public void refusedSignUpClosesTheDialog() throws Exception {
+        Backend.create("CheckIn", new JSONObject().put("actividad_id", EventFixture.workshop).put("user", Backend.pointer("_User", "someoneElse")));
+        ActividadDetailActivity detail = openWorkshop();
+        Backend.permit("CheckIn", "create");
+        try {
+            detail.findViewById(R.id.bt_apuntarse).performClick();
+            assertTrue(Backend.await(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            assertEquals("4 places available", text(detail, R.id.tv_plazas));
+            assertEquals("Sign up", text(detail, R.id.bt_apuntarse));
+            assertEquals(0, checkIns());
+        } finally {
+            Backend.permit("CheckIn", null);
+        }
     }
 
     @Test

@@ -84,6 +84,15 @@ public final class Backend {
         return id;
     }
 
+    /** The class-level permissions an organiser sets: everyone may do everything, but the denied operation (null: none). */
+    public static void permit(String className, String denied) throws Exception {
+        JSONObject permissions = new JSONObject().put("protectedFields", new JSONObject().put("*", new JSONArray()));
+        for (String operation : new String[]{"find", "count", "get", "create", "update", "delete", "addField"}) {
+            permissions.put(operation, operation.equals(denied) ? new JSONObject() : new JSONObject().put("*", true));
+        }
+        request("PUT", "/schemas/" + className, new JSONObject().put("classLevelPermissions", permissions));
+    }
+
     public static JSONObject pointer(String className, String objectId) throws Exception {
         return new JSONObject().put("__type", "Pointer").put("className", className).put("objectId", objectId);
     }

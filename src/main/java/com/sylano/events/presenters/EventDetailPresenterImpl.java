@@ -133,7 +133,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                                         @Override
                                         public void onResult(Object object) {
                                             // The save callback must deliver a Boolean. A false
-                                            // result changes nothing on the view.
+                                            // result only closes the loading dialog.
                                             if ((Boolean) object) {
                                                 // The tab is decremented locally after a successful
                                                 // save, e.g. 2 free becomes 1, without querying the
@@ -141,7 +141,7 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                                                 view.showTab(available - 1);
                                                 view.setLoading(true);
                                                 view.hideLoading();
-                                            }
+                                            } else view.hideLoading();
                                         }
                                     });
                         } else {

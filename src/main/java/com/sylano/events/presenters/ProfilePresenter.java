@@ -26,12 +26,14 @@ public class ProfilePresenter implements EventActionsView {
 
     @Override
     public void openLink(Uri uri) {
-        // If path lookup throws, filePath stays empty and the upload is still attempted.
+        // If path lookup throws, the view hears of a failed upload and nothing is uploaded.
         String filePath = "";
         try {
             filePath = StorageManager.getInstance().getFilePath(uri);
         } catch (Exception e) {
             e.printStackTrace();
+            profileView.clearFields();
+            return;
         }
         StorageManager.getInstance().uploadProfileImage(ParseUser.getCurrentUser().getObjectId(), new File(filePath), new TransferCallback() {
 
@@ -48,10 +50,12 @@ public class ProfilePresenter implements EventActionsView {
                 ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
                     @Override
                     public void done(ParseException e) {
-                        // onImageChanged runs whether the save succeeded or not; a saved photo is
-                        // published to the user's record, which the badge and this screen follow.
-                        if (e == null) UserManager.getInstance().publishProfile();
-                        profileView.onImageChanged();
+                        // A saved photo is published to the user's record, which the badge and this
+                        // screen follow; a failed save is reported as a failed upload.
+                        if (e == null) {
+                            UserManager.getInstance().publishProfile();
+                            profileView.onImageChanged();
+                        } else profileView.clearFields();
                     }
                 });
             }

@@ -74,12 +74,13 @@ public class RegisterPresenter implements CalendarActions {
 
     @Override
     public void loadImage(String email, Uri selectedImage, Callback target){
-        // If path lookup throws, filePath stays empty and the upload is still attempted.
+        // If path lookup throws, nothing is uploaded.
         String filePath = "";
         try {
             filePath = StorageManager.getInstance().getFilePath(selectedImage);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         // The upload is keyed by the email passed in. Progress and failure leave the view
         // unchanged.

@@ -38,13 +38,16 @@ public class ActividadHolder extends BaseEventHolder {
     }
 
     /**
-     * A null or empty URL skips loading, so a recycled row keeps the image it showed before.
+     * A null or empty URL clears the image, so a recycled row shows none of the previous one.
      */
     private void loadImage(String url) {
         if(!TextUtils.isEmpty(url)) {
             Picasso.with(image.getContext())
                     .load(url)
                     .into(image);
+        } else {
+            Picasso.with(image.getContext()).cancelRequest(image);
+            image.setImageDrawable(null);
         }
     }
 

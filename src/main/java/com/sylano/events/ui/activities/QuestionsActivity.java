@@ -122,7 +122,9 @@ public class QuestionsActivity extends BaseActivity implements ItemClickListener
                         question.deleteInBackground(new DeleteCallback() {
                             @Override
                             public void done(ParseException e) {
-                                adapter.removeQuestion(question);
+                                // A reported error keeps the question in the list.
+                                if (e == null) adapter.removeQuestion(question);
+                                else showShortToast(getString(R.string.toast_error_general));
                             }
                         });
                         break;
