@@ -7,6 +7,7 @@ import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import com.google.firebase.database.DataSnapshot;
 import com.scottyab.aescrypt.AESCrypt;
+import com.sylano.events.adapters.MessagesAdapter;
 import com.sylano.events.ui.activities.Activity_chat;
 import com.sylano.events.ui.activities.CustomFilePickerActivity;
 import com.sylano.events.ui.activities.ImageZoomActivity;
@@ -198,6 +200,14 @@ public class ChatTest {
         Activity_chat chat = controller.get();
         RecyclerView list = chat.findViewById(R.id.messagesList);
         Backend.await(() -> list.getAdapter().getItemCount() == 3);
+        MessagesAdapter adapter = (MessagesAdapter) list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.getMessageAt(0).setProcess(40);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.donut_progress).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.donut_progress).getVisibility());
+        adapter.getMessageAt(0).setProcess(0);
 
         tap(list, 0);
         Backend.await(() -> new File(chat.getExternalCacheDir(), image + ".jpg").length() > 0);
@@ -243,14 +253,23 @@ public class ChatTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_3);
+        Fragment thread = Backend.await(() -> main.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CHATS"));
+        main.getSupportFragmentManager().beginTransaction().detach(thread).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(thread).commitNow();
         RecyclerView list = Backend.await(() -> main.findViewById(R.id.messagesList));
         assertEquals("Bienvenida", Backend.await(() -> list.getAdapter().getItemCount() == 1 ? textAt(list, 0, R.id.tv_body) : null));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.frame).getVisibility());
 
         ((EditText) main.findViewById(R.id.etMessage)).setText("Gracias");
         main.findViewById(R.id.frame).performClick();
         assertEquals("Gracias", Backend.await(() -> list.getAdapter().getItemCount() == 2 ? textAt(list, 1, R.id.tv_body) : null));
+        NetworkingTest.write("messages/" + me + "/~notice", NetworkingTest.map("author", "organiser",
+                "message", AESCrypt.encrypt(me, "Aviso"), "serverTime", System.currentTimeMillis()));
+        assertEquals("Aviso", Backend.await(() -> list.getAdapter().getItemCount() >= 3 ? textAt(list, 2, R.id.tv_body) : null));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, list.getAdapter().getItemCount());
         DataSnapshot sent = null;
-        for (DataSnapshot message : read("messages/" + me).getChildren()) sent = message;
+        for (DataSnapshot message : read("messages/" + me).getChildren()) if (me.equals(message.child("author").getValue())) sent = message;
         assertEquals("Gracias", AESCrypt.decrypt(me, (String) sent.child("message").getValue()));
         assertEquals(me, read("chats/" + me + "/lastAuthor").getValue());
         controller.destroy();
@@ -275,7 +294,8 @@ public class ChatTest {
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("https://example.com/a.jpg")));
         assertEquals("Unable to get the file from the given URI.  See error log for details", ShadowToast.getTextOfLatestToast());
         shadowOf(chat).receiveResult(attach(chat, 2), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(temp.getRoot(), "gone.pdf"))));
-        assertEquals("Error al subir archivo", Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Error") ? ShadowToast.getTextOfLatestToast() : null));
+        assertEquals("No se ha podido enviar este archivo", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, list.getAdapter().getItemCount());
 
         tap(list, 0);
         assertEquals("Something went wrong. Please try again.", Backend.await(() -> ShadowToast.getTextOfLatestToast().startsWith("Some") ? ShadowToast.getTextOfLatestToast() : null));

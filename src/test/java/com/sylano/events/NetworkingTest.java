@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -159,6 +161,8 @@ public class NetworkingTest {
         EventBus.getDefault().post(search);
         assertEquals(1, list.getAdapter().getItemCount());
         Backend.await(() -> rowText(list, 0).startsWith("Cris"));
+        Spanned name = (Spanned) ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.chatName)).getText();
+        assertEquals(1, name.getSpans(0, name.length(), TextAppearanceSpan.class).length);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent chat = nextStarted();
         assertEquals(Activity_chat.class.getName(), chat.getComponent().getClassName());
@@ -197,6 +201,12 @@ public class NetworkingTest {
         assertEquals("Bea " + surname, ((TextView) opened.get().findViewById(R.id.title_toolbar)).getText().toString());
         opened.destroy();
         controller.destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int shown = list.getAdapter().getItemCount();
+        write("users/late" + System.nanoTime(), map("name", "Dora", "surname", surname));
+        long until = System.currentTimeMillis() + 500;
+        Backend.await(() -> System.currentTimeMillis() > until);
+        assertEquals(shown, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -34,14 +34,14 @@ import java.util.Locale;
 public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.ConversaHolder> {
 
     /**
-     * These fields are static, so every adapter instance shares them. A newly built adapter
-     * replaces the listener and the highlights for rows of older ones.
+     * Each adapter keeps its own listener and highlights, so an older list's rows still go to
+     * their own screen.
      */
-    private static ItemClickListener clickListener;
+    private ItemClickListener clickListener;
     private final ArrayList<Conversa> conversations;
     private final ArrayList<Conversa> allConversations;
-    private static String nameFilter;
-    private static String aliasFilter;
+    private String nameFilter;
+    private String aliasFilter;
 
     public ChatsSingleAdapter(ArrayList<Conversa> conversations, ItemClickListener clickListener) {
         // The caller's list is kept by reference. filter and updateConversations mutate it, and
@@ -49,7 +49,7 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         this.conversations = conversations;
         allConversations = new ArrayList<>();
         allConversations.addAll(conversations);
-        ChatsSingleAdapter.clickListener = clickListener;
+        this.clickListener = clickListener;
         setHasStableIds(true);
     }
 
@@ -109,7 +109,7 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         return conversations.get(adapterPosition);
     }
 
-    static class ConversaHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class ConversaHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.chatName)
         TextView groupName;
@@ -179,8 +179,9 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
             } else {
                 groupName.setText(name);
             }
-            // This runs after the name block and sets the text again, so a set aliasFilter
-            // replaces any name highlight. It is matched against the name, not the alias.
+            // This runs after the name block and replaces its text only when aliasFilter is found
+            // in the name, so a name highlight stays otherwise. It is matched against the name,
+            // not the alias.
             if (!TextUtils.isEmpty(aliasFilter)) {
                 String filter = name;
 
@@ -195,12 +196,8 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
                             i1, i2,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     groupName.setText(filteredTitle);
-                } else {
-                    groupName.setText(name);
                 }
 
-            } else {
-                groupName.setText(name);
             }
 
         }
@@ -217,12 +214,13 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
             }
         }
 
-        // Decodes the last message with the conversation key; failures leave the text unchanged
+        // Decodes the last message with the conversation key; a failure empties the text, so a
+        // recycled row shows no other conversation's message
         void setLastMessage(String key, String message) {
             try {
                 this.lastMessage.setText(com.scottyab.aescrypt.AESCrypt.decrypt(key, message));
             } catch (Exception e) {
-
+                this.lastMessage.setText("");
             }
         }
 
@@ -269,14 +267,13 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
         } else {
 
             ArrayList<Conversa> filteredList = new ArrayList<>();
-            // This lowercases with the default locale, while setGroupName lowercases with
-            // Locale.US.
-            String filterText = searchQuery.toLowerCase();
+            // Lowercased with Locale.US, as setGroupName does.
+            String filterText = searchQuery.toLowerCase(Locale.US);
 
             // Each highlight is set only when some conversation matches it, and a non-empty query
             // never clears either one.
             for (Conversa conversa : allConversations) {
-                if (conversa.getName().toLowerCase().contains(filterText)) {
+                if (conversa.getName().toLowerCase(Locale.US).contains(filterText)) {
                     nameFilter = filterText;
                     // A conversation matching on both name and alias is added once. This relies on
                     // Conversa equality and scans the list on each add.
@@ -285,7 +282,7 @@ public class ChatsSingleAdapter extends RecyclerView.Adapter<ChatsSingleAdapter.
                 }
                 // When an other user is present, its alias must be non-null.
                 if (conversa.getOtherUser() != null
-                        && conversa.getOtherUser().getAlias().toLowerCase().contains(filterText)) {
+                        && conversa.getOtherUser().getAlias().toLowerCase(Locale.US).contains(filterText)) {
                     aliasFilter = filterText;
                     if (!filteredList.contains(conversa))
                         filteredList.add(conversa);

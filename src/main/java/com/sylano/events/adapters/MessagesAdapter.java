@@ -43,10 +43,9 @@ import java.util.Date;
 public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * This field is static, so every holder click goes to the listener from the most recently
-     * built MessagesAdapter.
+     * Each adapter keeps its own listener, so no static field holds a destroyed screen.
      */
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private final ArrayList<Message> messages;
 
     private int defaultCount = 5;
@@ -55,7 +54,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public MessagesAdapter(ArrayList<Message> messages, ItemClickListener listener, String conversationId, RecyclerView rv) {
         this.messages = messages;
-        MessagesAdapter.listener = listener;
+        this.listener = listener;
         this.conversationId = conversationId;
         // Stable ids come from getItemId, which relies on Message.hashCode staying the same while
         // a message is in the list.
@@ -97,9 +96,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             case 1:
             case 2:
                 // The ring only appears for progress above 0. setProgress hides it again at 100 or
-                // outside 0..100.
+                // outside 0..100, so a row with no transfer under way takes 100: a recycled ring
+                // and its old progress are cleared.
                 if (message.getProcess() > 0)
                     messageH.setProgress(message.getProcess());
+                else
+                    messageH.setProgress(100);
                 if (message.getFile_preview() != null)
                     messageH.bindMedia(message.getFile_preview(), message.getFile_url(), message.getFile_size());
                 break;
@@ -109,10 +111,12 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             default:
 
                 try {
-                    // On any exception, setBody is skipped but the time below is still set.
+                    // On any exception the body is emptied, so a recycled row keeps no old text;
+                    // the time below is still set.
                     String decrypted = com.scottyab.aescrypt.AESCrypt.decrypt(conversationId, message.getMessage());
                     messageH.setBody(decrypted);
                 } catch (Exception e) {
+                    messageH.setBody("");
                 }
                 messageH.setTime(formatTime(message));
                 break;
@@ -260,7 +264,7 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * One holder serves the text, image and map rows. Views bound as optional are null in layouts
      * that lack them, so each setter must only be called for its matching row type.
      */
-    static class MessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class MessageHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         @BindView(R.id.frame_body)
         FrameLayout frame_body;
 

@@ -27,10 +27,9 @@ import java.util.List;
  */
 public class UsersAdapter extends RecyclerView.Adapter {
     /**
-     * This field is static, so every holder click goes to the listener from the most recently
-     * built UsersAdapter.
+     * Each adapter keeps its own listener, so no static field holds a destroyed screen.
      */
-    private static ItemClickListener listener;
+    private ItemClickListener listener;
     private ArrayList<User> users = new ArrayList<>();
     private ArrayList<User> allUsers = new ArrayList<>();
 
@@ -40,7 +39,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
     * @param listener ItemClickListener to be assigned
     * */
     public UsersAdapter(ItemClickListener listener) {
-        UsersAdapter.listener = listener;
+        this.listener = listener;
         setHasStableIds(true);
     }
 
@@ -115,7 +114,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
     /*
     * the holder class of this adapter
     * */
-    static class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class Holder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         @BindView(R.id.user_name)
         TextView title;
@@ -139,6 +138,7 @@ public class UsersAdapter extends RecyclerView.Adapter {
         }
         void setTitle(String str){
             if (!TextUtils.isEmpty(str)) {
+                title.setVisibility(View.VISIBLE);
                 title.setText(str);
             } else {
                 title.setVisibility(View.GONE);

@@ -131,13 +131,15 @@ public class UserManager {
             user = new User(uid);
             generateQrCode(ParseUser.getCurrentUser().getUsername());
             // Starts with an empty list so hasCheckIn and addCheckIn work at once. The fetch
-            // callback later swaps in the fetched list in place of this one.
+            // callback later adds the fetched check-ins of activities this list does not hold yet.
             checkIns = new ArrayList<>();
 
             ParseFacade.getInstance().fetchUserCheckIns(new ObjectCallback() {
                 @Override
                 public void onResult(Object object) {
-                    checkIns = (ArrayList<CheckIn>) object;
+                    for (CheckIn checkIn : (ArrayList<CheckIn>) object) {
+                        if (!hasCheckIn(checkIn.getActividadId())) checkIns.add(checkIn);
+                    }
                 }
             });
         }
@@ -288,7 +290,7 @@ public class UserManager {
     /**
      * Makes conversas match the keys in user.getConversas() and then posts the count. Example:
      * local {a,b} and user {b,c} adds c, removes a and posts "2". A null user map leaves conversas
-     * empty.
+     * empty, their listeners removed.
      */
     private void refreshConversations() {
         if (conversas == null) conversas = new HashMap<>();
@@ -297,8 +299,10 @@ public class UserManager {
         ArrayList<String> idsToRemove = new ArrayList<>();
         ArrayList<Conversa> convsToAdd = new ArrayList<>();
 
-        if (userConversations == null) conversas = new HashMap<>();
-        else {
+        if (userConversations == null) {
+            for (Conversa conversa : conversas.values()) conversa.removeListeners();
+            conversas = new HashMap<>();
+        } else {
 
             //Add
             for (String key : userConversations.keySet()) {

@@ -188,10 +188,10 @@ public class MediaUtils {
             byte[] bitmapdata = bos.toByteArray();
 
             // Writing to file
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -210,10 +210,10 @@ public class MediaUtils {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
             byte[] bitmapdata = bos.toByteArray();
 
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bitmapdata);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bitmapdata);
+                fos.flush();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

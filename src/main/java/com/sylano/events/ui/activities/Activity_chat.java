@@ -243,7 +243,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
      * placeholder shown by uploadFile. It then updates the chat summary, using the type label as
      * lastMessage.
      */
-    private void saveFileMessage(DatabaseReference ref, int type, long size, String url) {
+    private void saveFileMessage(DatabaseReference ref, int type, long size, String url, boolean hasPreview) {
         String message = MediaUtils.typeLabel(type);
         String extension = MediaUtils.typeExtension(type);
 
@@ -253,10 +253,11 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         map.put("file_url", S3Manager.getObjectUrl(url) + "." + extension);
         map.put("file_size", size);
 
-        // Below API 21, uploadFile renders no PDF preview, so no _PREVIEW.jpg exists and a fixed
-        // template thumbnail is stored instead. In the other branch the suffix goes inside the key
-        // passed to getObjectUrl, while file_url appends the extension after the resolved URL.
-        if (type == 2 && Build.VERSION.SDK_INT < 21) {
+        // A PDF that uploadFile rendered no preview for (below API 21, no pages or a render
+        // error) has no _PREVIEW.jpg, so a fixed template thumbnail is stored instead. In the other
+        // branch the suffix goes inside the key passed to getObjectUrl, while file_url appends the
+        // extension after the resolved URL.
+        if (type == 2 && !hasPreview) {
 
             map.put("file_preview", "https://files.example/templates/thumbnail_pdf.png");
         } else {
@@ -351,7 +352,8 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
-
+                        // A failed page may be asked for again by a later scroll.
+                        loadingMore = false;
                     }
                 });
     }
@@ -570,7 +572,10 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                 try {
                     FileUtils.copyFile(new File(path), fileRaw);
                 } catch (Exception e) {
+                    // A copy failure stops the send with the same toast as a missing path.
                     e.printStackTrace();
+                    Toast.makeText(this, "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 filePreview = MediaUtils.saveVideoPreview(this, path, fileName);
                 break;
@@ -586,6 +591,8 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                     FileUtils.copyFile(new File(path), fileRaw);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(this, "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     try {
@@ -600,17 +607,20 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                             // compression at quality 90.
                             final Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                            page.close();
 
                             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                             byte[] byteArray = byteArrayOutputStream.toByteArray();
 
                             filePreview = new File(getExternalCacheDir(), fileName + "_PREVIEW.jpg");
-                            FileOutputStream fos = new FileOutputStream(filePreview);
-                            fos.write(byteArray);
-                            fos.flush();
-                            fos.close();
+                            try (FileOutputStream fos = new FileOutputStream(filePreview)) {
+                                fos.write(byteArray);
+                                fos.flush();
+                            }
                         }
+                        // Also closes the file descriptor it was opened with.
+                        renderer.close();
                     } catch (Exception e) {
                         e.printStackTrace();
 
@@ -624,6 +634,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         // The key is taken before the upload so that the placeholder, the progress updates and the
         // final record all share one id.
         final DatabaseReference messageRef = messagesRef.push();
+        final boolean hasPreview = filePreview != null;
         Message intermediate = new Message();
         intermediate.setKey(messageRef.getKey());
         intermediate.setAuthor(UserManager.getInstance().getUser().getKey());
@@ -656,7 +667,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                 // An empty url saves nothing, and the placeholder stays with its last progress.
                 if (!TextUtils.isEmpty(url)) {
                     updateProgressByKey(messageRef.getKey(), 100);
-                    saveFileMessage(messageRef, type, size, url);
+                    saveFileMessage(messageRef, type, size, url, hasPreview);
                 }
             }
 
@@ -746,7 +757,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                             StorageManager.getInstance().downloadFile(message.getFile_preview(), new UploadStatusListener() {
                                 @Override
                                 public void onStart() {
-                                    updateProgressAt(position, 100);
+                                    updateProgressByKey(message.getKey(), 100);
                                 }
 
                                 @Override
@@ -763,7 +774,8 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
                         @Override
                         public void onProgress(int progress) {
-                            updateProgressAt(position, progress);
+                            // By key: older messages prepended meanwhile shift the positions.
+                            updateProgressByKey(message.getKey(), progress);
                         }
 
                         @Override

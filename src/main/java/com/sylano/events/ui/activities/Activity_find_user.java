@@ -46,6 +46,7 @@ public class Activity_find_user extends BaseActivity implements ItemClickListene
     MaterialSearchView searchView;
     UsersAdapter adapter;
     ArrayList<User> users;
+    ChildEventListener usersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,8 +66,8 @@ public class Activity_find_user extends BaseActivity implements ItemClickListene
 
         // onChildAdded fires once for each existing child and then for each new one, so the list
         // fills gradually. Admins and the signed-in user are left out. Changes and removals in the
-        // database are not reflected in the list.
-        FirebaseDatabase.getInstance().getReference().child("users").addChildEventListener(new ChildEventListener() {
+        // database are not reflected in the list. onDestroy removes the listener.
+        usersListener = FirebaseDatabase.getInstance().getReference().child("users").addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 User user = new User(dataSnapshot);
@@ -160,6 +161,7 @@ public class Activity_find_user extends BaseActivity implements ItemClickListene
         // Unregistering before super.onDestroy keeps events from arriving while the activity is
         // torn down.
         EventBus.getDefault().unregister(this);
+        FirebaseDatabase.getInstance().getReference().child("users").removeEventListener(usersListener);
         super.onDestroy();
     }
 

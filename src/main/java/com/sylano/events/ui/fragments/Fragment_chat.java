@@ -119,10 +119,10 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         View view = inflater.inflate(R.layout.fragment_chat, container, false);
         ButterKnife.bind(this, view);
 
-        // Both start hidden. Fragment_chat_ViewBinding binds checkAndSend to frame's click, so
+        // Both are shown. Fragment_chat_ViewBinding binds checkAndSend to frame's click, so
         // sending needs frame to be visible.
-        frame.setVisibility(View.GONE);
-        block_messaging.setVisibility(View.GONE);
+        frame.setVisibility(View.VISIBLE);
+        block_messaging.setVisibility(View.VISIBLE);
 
         // The adapter is built over this list. Every add or change below is followed by
         // adapter.notifyDataSetChanged().
@@ -237,6 +237,13 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             return -1;
 
         return -1;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Pairs with initChatListeners in onViewCreated, so a new view adds the only listener.
+        messagesQuery.removeEventListener(childListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -535,11 +542,12 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                     fileName = "VIDEO_" + key;
                     fileToSend = new File(com.thefinestartist.a.a.a_2.a() + File.separator + fileName + ".mp4");
                     try {
-                        // A copy failure is only printed. The upload still goes ahead with this
-                        // File.
+                        // A copy failure stops the send with the same toast as a missing path.
                         FileUtils.copyFile(new File(filePath), fileToSend);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     preview = MediaUtils.saveVideoPreview(getActivity(), filePath, fileName);
@@ -552,6 +560,8 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                         FileUtils.copyFile(new File(filePath), fileToSend);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "No se ha podido enviar este archivo", Toast.LENGTH_SHORT).show();
+                        return;
                     }
 
                     // PdfRenderer needs LOLLIPOP. Below that, or with zero pages or any render
@@ -567,17 +577,20 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                                 // 90, and writes it to the external cache as <name>_PREVIEW.jpg.
                                 Bitmap bitmapPage = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
                                 page.render(bitmapPage, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+                                page.close();
 
                                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                                 bitmapPage.compress(Bitmap.CompressFormat.JPEG, 90, byteArrayOutputStream);
                                 byte[] byteArray = byteArrayOutputStream.toByteArray();
 
                                 preview = new File(getActivity().getExternalCacheDir(), fileName + "_PREVIEW.jpg");
-                                FileOutputStream fos = new FileOutputStream(preview);
-                                fos.write(byteArray);
-                                fos.flush();
-                                fos.close();
+                                try (FileOutputStream fos = new FileOutputStream(preview)) {
+                                    fos.write(byteArray);
+                                    fos.flush();
+                                }
                             }
+                            // Also closes the file descriptor it was opened with.
+                            myPdf.close();
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -592,6 +605,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             // Created before the upload so the placeholder, the progress updates and the stored
             // message all share one key. childListener's duplicate check relies on this.
             final DatabaseReference pushRef = messagesRef.push();
+            final boolean hasPreview = preview != null;
 
             //Create tmp Message object
             Message msg = new Message();
@@ -628,7 +642,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                         updateProgressByKey(pushRef.getKey(), 100);
                         // type goes in as sendFileMessage's process argument, where it selects the
                         // description, extension and preview.
-                        sendFileMessage(pushRef, type, l, s);
+                        sendFileMessage(pushRef, type, l, s, hasPreview);
                     }
                 }
 
@@ -651,7 +665,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
      * With url "abc" and extension "mp4": file_url is getObjectUrl("abc") + ".mp4", and
      * file_preview is getObjectUrl("abc_PREVIEW.jpg").
      */
-    private void sendFileMessage(DatabaseReference pushRef, int process, long size, String url) {
+    private void sendFileMessage(DatabaseReference pushRef, int process, long size, String url, boolean hasPreview) {
 
         //On complete (S3 -> sube con éxito el archivo
         String lastMessage = MediaUtils.typeLabel(process);
@@ -663,9 +677,9 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         msg.put("serverTime", ServerValue.TIMESTAMP);
         msg.put("file_url", S3Manager.getObjectUrl(url) + "." + extension);
         msg.put("file_size", size);
-        // PDFs below LOLLIPOP never get a rendered preview, so the template thumbnail is stored,
-        // matching the placeholder.
-        if (process == 2 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+        // A PDF without a rendered preview (below LOLLIPOP, no pages or a render error) stores the
+        // template thumbnail, matching the placeholder.
+        if (process == 2 && !hasPreview) {
             msg.put("file_preview", "https://files.example/Image_templates/thumbnail_pdf.png");
         } else
             msg.put("file_preview", S3Manager.getObjectUrl(url + "_PREVIEW.jpg"));
