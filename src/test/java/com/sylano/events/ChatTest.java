@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.Fragment;
@@ -266,7 +267,7 @@ public class ChatTest {
         NetworkingTest.write("messages/" + me + "/~notice", NetworkingTest.map("author", "organiser",
                 "message", AESCrypt.encrypt(me, "Aviso"), "serverTime", System.currentTimeMillis()));
         assertEquals("Aviso", Backend.await(() -> list.getAdapter().getItemCount() >= 3 ? textAt(list, 2, R.id.tv_body) : null));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, list.getAdapter().getItemCount());
         DataSnapshot sent = null;
         for (DataSnapshot message : read("messages/" + me).getChildren()) if (me.equals(message.child("author").getValue())) sent = message;

@@ -2,6 +2,7 @@ package com.sylano.events;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -201,7 +202,7 @@ public class NetworkingTest {
         assertEquals("Bea " + surname, ((TextView) opened.get().findViewById(R.id.title_toolbar)).getText().toString());
         opened.destroy();
         controller.destroy();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         int shown = list.getAdapter().getItemCount();
         write("users/late" + System.nanoTime(), map("name", "Dora", "surname", surname));
         long until = System.currentTimeMillis() + 500;
