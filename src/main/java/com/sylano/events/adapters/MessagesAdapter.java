@@ -132,7 +132,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // applyBubbleStyle has already hidden tv_data, so a recycled row shows a date only when
         // this is true.
         if (shouldShowDate(defaultCount)) {
-            org.joda.time.DateTime time = new org.joda.time.DateTime(message.getServerTime());
             messageH.setDate(DateUtils.formatMonthDay(new Date(message.getServerTime())));
         }
     }
@@ -295,7 +294,6 @@ public class MessagesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         @BindView(R.id.donut_progress)
         DonutProgress donutProgress;
 
-        final String tag = "MESSAGE_HOLDER";
         LayoutParams frameParams;
 
         @BindColor(R.color.text_outcomming)

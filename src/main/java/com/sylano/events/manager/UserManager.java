@@ -25,7 +25,6 @@ import com.parse.ParseUser;
 import com.parse.SaveCallback;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -272,9 +271,9 @@ public class UserManager {
         ArrayList<Conversa> finalList = new ArrayList<>();
 
         if (conversas != null) {
-            Iterator iterator = conversas.values().iterator();
+            Iterator<Conversa> iterator = conversas.values().iterator();
 
-            while (iterator.hasNext()) finalList.add((Conversa) iterator.next());
+            while (iterator.hasNext()) finalList.add(iterator.next());
 
             // Newest conversation first
             Collections.sort(finalList, new Comparator<Conversa>() {
@@ -378,7 +377,7 @@ public class UserManager {
         Map<String, Object> chat = new HashMap<>();
         chat.put("lastAuthor", user.getKey());
         chat.put("type", "single");
-        chat.put("lastMessage", CommonUtils.decryptString(chatPushKey, ""));
+        chat.put("lastMessage", CommonUtils.encryptString(chatPushKey, ""));
         Map<String, Object> members = new HashMap<>();
         members.put(user.getKey(), true);
         members.put(userKey, true);
@@ -420,8 +419,8 @@ public class UserManager {
      * e.getCode().
      */
     private void removePushIds(String playerId, String registrationId, final UploadProgressCallback callback) {
-        ParseUser.getCurrentUser().removeAll("token_devices", (Collection) Collections.singletonList(registrationId));
-        ParseUser.getCurrentUser().removeAll("player_ids", (Collection) Collections.singletonList(playerId));
+        ParseUser.getCurrentUser().removeAll("token_devices", Collections.singletonList(registrationId));
+        ParseUser.getCurrentUser().removeAll("player_ids", Collections.singletonList(playerId));
         ParseUser.getCurrentUser().saveInBackground(new SaveCallback() {
             @Override
             public void done(ParseException e) {

@@ -40,17 +40,16 @@ public class CommonUtils {
     }
 
     /**
-     * Returns an empty string on a GeneralSecurityException, which callers cannot tell apart from
-     * an empty plaintext.
+     * Encrypts text with password. Returns an empty string on a GeneralSecurityException.
      */
-    public static String decryptString(String encryptedText, String password) {
-        String decrypted = "";
+    public static String encryptString(String password, String text) {
+        String encrypted = "";
         try {
-            decrypted = com.scottyab.aescrypt.AESCrypt.encrypt(encryptedText, password);
+            encrypted = com.scottyab.aescrypt.AESCrypt.encrypt(password, text);
         } catch (GeneralSecurityException ex) {
             ex.printStackTrace();
         }
-        return decrypted;
+        return encrypted;
     }
 
     public static String formatTime(Date date) {

@@ -61,6 +61,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ServerValue;
 import com.google.firebase.database.ValueEventListener;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -202,7 +203,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
     public void sendMessage() {
         if (TextUtils.isEmpty(etMessage.getText().toString())) {
-            Toast.makeText(Activity_chat.this, getString(R.string.write_sth), Toast.LENGTH_SHORT).show();
+            Toast.makeText(com.sylano.events.ui.activities.Activity_chat.this, getString(R.string.write_sth), Toast.LENGTH_SHORT).show();
         } else {
             sendTextMessage();
         }
@@ -214,19 +215,19 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
      * "/" on Android and matches database path syntax.
      */
     private void sendTextMessage() {
-        Map<String, Object> map1 = new HashMap<>();
-        map1.put("message", CommonUtils.decryptString(chat.getKey(), etMessage.getText().toString()));
-        map1.put("author", UserManager.getInstance().getUser().getKey());
-        map1.put("serverTime", ServerValue.TIMESTAMP);
+        Map<String, Object> message = new HashMap<>();
+        message.put("message", CommonUtils.encryptString(chat.getKey(), etMessage.getText().toString()));
+        message.put("author", UserManager.getInstance().getUser().getKey());
+        message.put("serverTime", ServerValue.TIMESTAMP);
 
         // The push key is generated on the client, so it is known before the write and used in the
         // message path.
         String key = messagesRef.child("messages").child(chat.getKey()).push().getKey();
         Map<String, Object> post = new HashMap<>();
-        post.put("messages" + File.separator + chat.getKey() + File.separator + key, map1);
+        post.put("messages" + File.separator + chat.getKey() + File.separator + key, message);
         post.put("chats" + File.separator + chat.getKey() + File.separator + "lastAuthor", UserManager.getInstance().getUser().getKey());
         post.put("chats" + File.separator + chat.getKey() + File.separator + "sent", false);
-        post.put("chats" + File.separator + chat.getKey() + File.separator + "lastMessage", CommonUtils.decryptString(chat.getKey(), etMessage.getText().toString()));
+        post.put("chats" + File.separator + chat.getKey() + File.separator + "lastMessage", CommonUtils.encryptString(chat.getKey(), etMessage.getText().toString()));
         post.put("chats" + File.separator + chat.getKey() + File.separator + "serverTime", ServerValue.TIMESTAMP);
         post.put("lastread" + File.separator + chat.getKey() + File.separator + UserManager.getInstance().getUser().getKey(), ServerValue.TIMESTAMP);
 
@@ -265,15 +266,15 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
             map.put("file_preview", S3Manager.getObjectUrl(url + "_PREVIEW.jpg"));
         }
 
-       ref.setValue((Object) map);
+       ref.setValue(map);
 
 
-        Map<String, Object> aut = new HashMap();
-        aut.put("lastAuthor", UserManager.getInstance().getUser().getKey());
-        aut.put("sent", false);
-        aut.put("lastMessage", CommonUtils.decryptString(chat.getKey(), message));
-        aut.put("serverTime", ServerValue.TIMESTAMP);
-        chatsRef.updateChildren(aut);
+        Map<String, Object> chatUpdate = new HashMap<>();
+        chatUpdate.put("lastAuthor", UserManager.getInstance().getUser().getKey());
+        chatUpdate.put("sent", false);
+        chatUpdate.put("lastMessage", CommonUtils.encryptString(chat.getKey(), message));
+        chatUpdate.put("serverTime", ServerValue.TIMESTAMP);
+        chatsRef.updateChildren(chatUpdate);
     }
 
     @Override
@@ -284,9 +285,9 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         // The current user's lastread gets a server timestamp when the chat becomes visible;
         // onStop writes it again on leaving.
-        Map<String, Object> map4 = new HashMap<>();
-        map4.put(UserManager.getInstance().getUser().getKey(), ServerValue.TIMESTAMP);
-        FirebaseDatabase.getInstance().getReference().child("lastread").child(chat.getKey()).updateChildren(map4);
+        Map<String, Object> lastRead = new HashMap<>();
+        lastRead.put(UserManager.getInstance().getUser().getKey(), ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child("lastread").child(chat.getKey()).updateChildren(lastRead);
 
 
 
@@ -298,9 +299,9 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
     protected void onStop() {
         super.onStop();
 
-        Map<String, Object> map5 = new HashMap<>();
-        map5.put(UserManager.getInstance().getUser().getKey(), ServerValue.TIMESTAMP);
-        FirebaseDatabase.getInstance().getReference().child("lastread").child(chat.getKey()).updateChildren(map5);
+        Map<String, Object> lastRead = new HashMap<>();
+        lastRead.put(UserManager.getInstance().getUser().getKey(), ServerValue.TIMESTAMP);
+        FirebaseDatabase.getInstance().getReference().child("lastread").child(chat.getKey()).updateChildren(lastRead);
     }
 
     public void loadMoreMessages() {
@@ -473,14 +474,14 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
                                   // The result comes back under Pdf_code, which onActivityResult
                                   // maps to type 2.
                                   case R.id.file:
-                                      Intent intent3 = new Intent(com.sylano.events.ui.activities.Activity_chat.this, CustomFilePickerActivity.class);
+                                      Intent intent = new Intent(com.sylano.events.ui.activities.Activity_chat.this, CustomFilePickerActivity.class);
                                       // One file only, no directory creation, starting at the
                                       // external storage root.
-                                      intent3.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
-                                      intent3.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
-                                      intent3.putExtra("nononsense.intent.MODE", 0);
-                                      intent3.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
-                                      startActivityForResult(intent3, Pdf_code);
+                                      intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+                                      intent.putExtra(AbstractFilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
+                                      intent.putExtra(AbstractFilePickerActivity.EXTRA_MODE, AbstractFilePickerActivity.MODE_FILE);
+                                      intent.putExtra(AbstractFilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
+                                      startActivityForResult(intent, Pdf_code);
                                       break;
                               }
                           }
@@ -503,7 +504,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         Intent intent;
         // From API 19 the document picker is used, limited to local files. The permission request
         // does not block, so the picker opens before the user answers.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             requestStoragePermissions(this);
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -827,19 +828,16 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
             }
         };
 
-        DataHeaderScrollListener() {
-        }
-
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             switch (newState) {
-                // 1 is SCROLL_STATE_DRAGGING: show the date and cancel any pending hide. 0 is
-                // SCROLL_STATE_IDLE: hide after 1500 ms. Settling changes nothing.
-                case 1:
+                // Dragging shows the date and cancels any pending hide. Idle hides it after 1500 ms.
+                // Settling changes nothing.
+                case RecyclerView.SCROLL_STATE_DRAGGING:
                     dataGeneral.setVisibility(View.VISIBLE);
                     handler.removeCallbacks(hideDataRunnable);
                     return;
-                case 0:
+                case RecyclerView.SCROLL_STATE_IDLE:
                     handler.postDelayed(hideDataRunnable, 1500);
                     return;
                 default:
@@ -849,8 +847,6 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            org.joda.time.DateTime start = new org.joda.time.DateTime(adapter.getMessageAt(layoutManager.findFirstVisibleItemPosition()).getServerTime());
-
             dataGeneral.setText(DateUtils.formatMonthDay(new Date(adapter.getMessageAt(layoutManager.findFirstVisibleItemPosition()).getServerTime())));
         }
     }

@@ -32,6 +32,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.cocosw.bottomsheet.BottomSheet;
+import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 import com.sylano.events.R;
 import com.sylano.events.adapters.MessagesAdapter;
 import com.sylano.events.beans.callback.ItemClickListener;
@@ -335,7 +336,7 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                 // Map messages carry lat and long query parameters. For "...?lat=41.38&long=2.17"
                 // the string resource is formatted with "41.38" and "2.17".
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(getString(R.string.url_google_maps_app, new Object[]{uri.getQueryParameter("lat"), uri.getQueryParameter("long")}))));
+                        Uri.parse(getString(R.string.url_google_maps_app, uri.getQueryParameter("lat"), uri.getQueryParameter("long")))));
 
             }
         }
@@ -400,11 +401,11 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
                                 // One file only, no folder creation, starting at the external
                                 // storage root.
                                 i.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
-                                i.putExtra("nononsense.intent.ALLOW_CREATE_DIR", false);
+                                i.putExtra(AbstractFilePickerActivity.EXTRA_ALLOW_CREATE_DIR, false);
 
                                 // Start in the external storage directory
-                                i.putExtra("nononsense.intent.MODE", 0);
-                                i.putExtra("nononsense.intent.START_PATH", Environment.getExternalStorageDirectory().getPath());
+                                i.putExtra(AbstractFilePickerActivity.EXTRA_MODE, AbstractFilePickerActivity.MODE_FILE);
+                                i.putExtra(AbstractFilePickerActivity.EXTRA_START_PATH, Environment.getExternalStorageDirectory().getPath());
 
                                 startActivityForResult(i, 1988);
                                 break;
@@ -460,22 +461,22 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
     private void sendMessage() {
 
         //replace this with a Text message Object
-        Map msgVote = new HashMap();
-        msgVote.put("message", CommonUtils.decryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
-        msgVote.put("author", UserManager.getInstance().getUser().getKey());
-        msgVote.put("serverTime", ServerValue.TIMESTAMP);
+        Map<String, Object> message = new HashMap<>();
+        message.put("message", CommonUtils.encryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
+        message.put("author", UserManager.getInstance().getUser().getKey());
+        message.put("serverTime", ServerValue.TIMESTAMP);
         // Only the generated key is used from this chain. The stored path is built in
         // update_message below.
         String pushKey = messagesRef.child("messages").child(UserManager.getInstance().getUser().getKey()).push().getKey();
-        Map update_message = new HashMap();
-        update_message.put("messages" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + pushKey, msgVote);
+        Map<String, Object> update_message = new HashMap<>();
+        update_message.put("messages" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + pushKey, message);
 
         //Chat Object
         update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "lastAuthor", UserManager.getInstance().getUser().getKey());
         // Same four summary fields as sendFileMessage. Keep the two in step.
         update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "sent", false);
         // lastMessage gets the same value as the message body above.
-        update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "lastMessage", CommonUtils.decryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
+        update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "lastMessage", CommonUtils.encryptString(UserManager.getInstance().getUser().getKey(), etMessage.getText().toString()));
         update_message.put("chats" + File.separator + UserManager.getInstance().getUser().getKey() + File.separator + "serverTime", ServerValue.TIMESTAMP);
 
         //Action
@@ -495,16 +496,14 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
         if (resultCode == Activity.RESULT_OK) {
             Uri selectedUri = imageReturnedIntent.getData();
             try {
-                String paht;
-
-                paht = StorageManager.getInstance().getFilePath(selectedUri);
+                String path = StorageManager.getInstance().getFilePath(selectedUri);
 
                 if (requestCode == 1606) {
-                    uploadFile(paht, 1);
+                    uploadFile(path, 1);
                 } else if (requestCode == 1988) {
-                    uploadFile(paht, 2);
+                    uploadFile(path, 2);
                 } else {
-                    uploadFile(paht, 0);
+                    uploadFile(path, 0);
                 }
 
             } catch (URISyntaxException e) {
@@ -635,22 +634,21 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
             //S3 Upload Object
             StorageManager.getInstance().uploadWithThumbnail(UserManager.getInstance().getUser().getKey(), fileToSend, preview, new TransferCallback() {
                 @Override
-                public void onComplete(String s, long l) {
+                public void onComplete(String url, long size) {
                     // An empty result is ignored. The row keeps its last progress and nothing is
                     // stored.
-                    if (!TextUtils.isEmpty(s)) {
+                    if (!TextUtils.isEmpty(url)) {
                         updateProgressByKey(pushRef.getKey(), 100);
-                        // type goes in as sendFileMessage's process argument, where it selects the
-                        // description, extension and preview.
-                        sendFileMessage(pushRef, type, l, s, hasPreview);
+                        // type selects the description, extension and preview.
+                        sendFileMessage(pushRef, type, size, url, hasPreview);
                     }
                 }
 
                 @Override
-                public void onProgress(int process) {
+                public void onProgress(int progress) {
                     // Progress is found by key, so it still reaches the right row after other rows
                     // are appended.
-                    updateProgressByKey(pushRef.getKey(), process);
+                    updateProgressByKey(pushRef.getKey(), progress);
                 }
 
                 @Override
@@ -665,27 +663,27 @@ public class Fragment_chat extends Fragment implements ItemClickListener {
      * With url "abc" and extension "mp4": file_url is getObjectUrl("abc") + ".mp4", and
      * file_preview is getObjectUrl("abc_PREVIEW.jpg").
      */
-    private void sendFileMessage(DatabaseReference pushRef, int process, long size, String url, boolean hasPreview) {
+    private void sendFileMessage(DatabaseReference pushRef, int type, long size, String url, boolean hasPreview) {
 
         //On complete (S3 -> sube con éxito el archivo
-        String lastMessage = MediaUtils.typeLabel(process);
-        String extension = MediaUtils.typeExtension(process);
+        String lastMessage = MediaUtils.typeLabel(type);
+        String extension = MediaUtils.typeExtension(type);
 
         //Create message Object
-        Map msg = new HashMap();
+        Map<String, Object> msg = new HashMap<>();
         msg.put("author", UserManager.getInstance().getUser().getKey());
         msg.put("serverTime", ServerValue.TIMESTAMP);
         msg.put("file_url", S3Manager.getObjectUrl(url) + "." + extension);
         msg.put("file_size", size);
         // A PDF without a rendered preview (below LOLLIPOP, no pages or a render error) stores the
         // template thumbnail, matching the placeholder.
-        if (process == 2 && !hasPreview) {
+        if (type == 2 && !hasPreview) {
             msg.put("file_preview", "https://files.example/Image_templates/thumbnail_pdf.png");
         } else
             msg.put("file_preview", S3Manager.getObjectUrl(url + "_PREVIEW.jpg"));
 
         //Store Image Message object in Database
-        pushRef.setValue((Object) msg);
+        pushRef.setValue(msg);
 
         //Create Chat Object
         Map<String, Object> chat = new HashMap<>();
