@@ -71,7 +71,7 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
     }
 
     private void addOptionViews() {
-        // A row's view id is its array index: the first option sends 0 to updateCount, the second
+        // A row's view id is its array index: the first option sends 0 to onOptionSelected, the second
         // sends 1. Reordering config_items changes the index each option sends.
         for (int i = 0; i < options.length; i++)
             addOptionView(options[i], i);
@@ -86,7 +86,7 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
         row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                profilePresenter.updateCount(row.getId());
+                profilePresenter.onOptionSelected(row.getId());
             }
         });
         linearConfigOptions.addView(row);
@@ -144,22 +144,22 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
 
     @Override
     public void showLogoutDialog() {
-        android.support.v7.app.AlertDialog.Builder bob = new android.support.v7.app.AlertDialog.Builder(this)
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this)
                 .setTitle(getString(R.string.cerrar_sesion_ask));
-        bob.setMessage(getString(R.string.cerrar_sesion_texto));
-        bob.setPositiveButton(getString(R.string.cerrar_sesion), new DialogInterface.OnClickListener() {
+        builder.setMessage(getString(R.string.cerrar_sesion_texto));
+        builder.setPositiveButton(getString(R.string.cerrar_sesion), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only the confirm button clears through the presenter; cancel just closes the
                 // dialog.
-                profilePresenter.clear();
+                profilePresenter.onLogoutConfirmed();
             }
         });
-        bob.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         });
-        bob.show();
+        builder.show();
     }
 }

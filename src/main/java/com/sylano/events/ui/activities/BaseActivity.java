@@ -60,7 +60,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(ContextCompat.getColor(this, R.color.snackbar_background));
 
-        TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         // setTextAlignment only exists from API 17 on, so older versions center the text through
         // gravity.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // The toolbar layout must contain iv_toolbar_icon and tv_toolbar_title; the casts and
         // calls below assume both exist.
-        ImageView imageView = (ImageView) ButterKnife.findById(toolbar, R.id.iv_toolbar_icon);
+        ImageView imageView = ButterKnife.findById(toolbar, R.id.iv_toolbar_icon);
         imageView.setImageResource(iconDrawable);
 
         imageView.setOnClickListener(new View.OnClickListener() {
@@ -142,14 +142,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setupHomeToolbar(Toolbar toolbar, int title) {
         setupBackToolbar(toolbar, getString(title));
 
-        ImageView imageView = (ImageView) ButterKnife.findById(toolbar, R.id.iv_toolbar_icon);
+        ImageView imageView = ButterKnife.findById(toolbar, R.id.iv_toolbar_icon);
         imageView.setImageResource(R.drawable.cabecera_homeblanc);
 
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Start the main screen as a fresh task
-                Intent intent = new Intent(new Intent(BaseActivity.this, MainActivity.class));
+                Intent intent = new Intent(BaseActivity.this, MainActivity.class);
                 // These flags make MainActivity the root of a fresh task and finish every screen
                 // that was above it.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -174,8 +174,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void setToolbarTitle(String title){
         // The toolbar is looked up by R.id.toolbar on this activity, not passed in. An empty or
         // null title leaves the current text unchanged.
-        Toolbar toolBar = (Toolbar) ButterKnife.findById(this, R.id.toolbar);
-        TextView tv =(TextView) ButterKnife.findById(toolBar, R.id.tv_toolbar_title);
+        Toolbar toolBar = ButterKnife.findById(this, R.id.toolbar);
+        TextView tv = ButterKnife.findById(toolBar, R.id.tv_toolbar_title);
         if (!TextUtils.isEmpty(title)) {
             tv.setText(title);
         }
@@ -190,7 +190,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         toolbar.setNavigationIcon(R.drawable.ic_back);
 
-        TextView textView = (TextView) ButterKnife.findById(toolbar, R.id.tv_toolbar_title);
+        TextView textView = ButterKnife.findById(toolbar, R.id.tv_toolbar_title);
 
         // An empty or null title keeps the text from the layout.
         if (!TextUtils.isEmpty(title))

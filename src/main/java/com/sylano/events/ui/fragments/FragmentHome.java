@@ -55,7 +55,7 @@ public class FragmentHome extends Fragment implements ResultCallback {
 
         // The "type" extra depends on which option view was clicked: agenda, actividad or
         // conferencia.
-        Intent intent = new Intent(new Intent(getActivity(),ParseActividadActivity.class));
+        Intent intent = new Intent(getActivity(),ParseActividadActivity.class);
 
         switch (v.getId()){
 
