@@ -10,7 +10,7 @@ import com.sylano.events.manager.ParseFacade;
 public class EventFetcher implements FetchListener {
 
     @Override
-    public void fetchEvents(ObjectCallback callback) {
-        ParseFacade.getInstance().fetchEvents(callback);
+    public void fetchCurrentEvent(ObjectCallback callback) {
+        ParseFacade.getInstance().fetchCurrentEvent(callback);
     }
 }

@@ -7,8 +7,7 @@ import com.sylano.events.manager.ParseFacade;
 public class EventFieldUpdater implements FieldUpdateListener {
 
     @Override
-    public void updateField(String keyValue, String keyName, ObjectCallback callback) {
-        // keyValue goes first and keyName second, matching the order addGuest takes them.
-        ParseFacade.getInstance().addGuest(keyValue, keyName, callback);
+    public void findGuest(String email, String eventId, ObjectCallback callback) {
+        ParseFacade.getInstance().findGuest(email, eventId, callback);
     }
 }

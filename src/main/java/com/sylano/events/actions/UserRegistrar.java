@@ -10,7 +10,7 @@ import com.sylano.events.manager.ParseFacade;
 
 public class UserRegistrar implements RegistrationService {
     @Override
-    public void register(String username, final String password, final RegistrationHandler.RegistrationCallback callback) {
+    public void logIn(String username, final String password, final RegistrationHandler.RegistrationCallback callback) {
         // Both checks always run, so a bad email and an empty password report both callbacks in
         // one call.
         boolean hasErrors = false;
@@ -22,8 +22,7 @@ public class UserRegistrar implements RegistrationService {
         // Validate password
         if (TextUtils.isEmpty(password)) {
             hasErrors = true;
-            // An empty password is reported through onEmptyName.
-            callback.onEmptyName();
+            callback.onEmptyPassword();
         }
         if (!hasErrors)
             ParseFacade.getInstance().logIn(username, password, new ObjectCallback() {
@@ -40,7 +39,7 @@ public class UserRegistrar implements RegistrationService {
     @Override
     public void registerWithDetails(String name, String surname, String username, String password,
                                     String cargo, String firma, String base64Image, ObjectCallback callback) {
-        // Unlike register, nothing is validated here; every value passes through unchanged.
+        // Unlike logIn, nothing is validated here; every value passes through unchanged.
         ParseFacade.getInstance().signUp(name, surname, username, password,
                 cargo, firma, base64Image, callback);
     }

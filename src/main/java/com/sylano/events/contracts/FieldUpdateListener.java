@@ -3,8 +3,9 @@ package com.sylano.events.contracts;
 import com.sylano.events.beans.callback.ObjectCallback;
 
 /**
- * keyValue precedes keyName; implementations report the outcome through callback.
+ * Looks up the guest with this email in the event; implementations report it, or null, through
+ * callback.
  */
 public interface FieldUpdateListener {
-    void updateField(String keyValue, String keyName, ObjectCallback callback);
+    void findGuest(String email, String eventId, ObjectCallback callback);
 }

@@ -1,10 +1,10 @@
 package com.sylano.events.contracts;
 
 public interface RegistrationHandler {
-    void register(String username, String password, RegistrationCallback callback);
+    void logIn(String username, String password, RegistrationCallback callback);
 
     /**
-     * onEmptyName and onInvalidEmail report input errors; onSuccess and onFailure report the
+     * onEmptyPassword and onInvalidEmail report input errors; onSuccess and onFailure report the
      * remote result.
      */
     interface RegistrationCallback {
@@ -12,7 +12,7 @@ public interface RegistrationHandler {
 
         void onFailure();
 
-        void onEmptyName();
+        void onEmptyPassword();
 
         void onInvalidEmail();
     }

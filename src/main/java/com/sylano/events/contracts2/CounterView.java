@@ -1,9 +1,9 @@
 package com.sylano.events.contracts2;
 
 /**
- * A view that shows a count, which can be updated or cleared.
+ * Profile menu actions: a chosen option and a confirmed log-out.
  */
 public interface CounterView {
-    void updateCount(int count);
-    void clear();
+    void onOptionSelected(int position);
+    void onLogoutConfirmed();
 }

@@ -3,11 +3,11 @@ package com.sylano.events.contracts2;
 import android.net.Uri;
 
 /**
- * View callbacks for an event's refresh, texts, location and opening of links.
+ * Edit-profile actions: show the current or a given user, save the texts, upload a photo.
  */
 public interface EventActionsView {
-    void refreshEvent();
-    void showTitles(String title, String subtitle, String summary);
-    void showLocation(String location);
-    void openLink(Uri link);
+    void showCurrentUser();
+    void saveProfile(String name, String surname, String cargo);
+    void showUser(String key);
+    void uploadProfileImage(Uri image);
 }

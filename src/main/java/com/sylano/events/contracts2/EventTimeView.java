@@ -1,10 +1,10 @@
 package com.sylano.events.contracts2;
 
 /**
- * View for an event's time, its participant count and a schedule reset.
+ * Schedule actions: load the entries, show one day's entries, open an entry.
  */
 public interface EventTimeView {
-    void setTime(org.joda.time.DateTime time);
-    void setCount(int numberParticipants);
-    void resetSchedule();
+    void showDay(org.joda.time.DateTime day);
+    void openEntry(int position);
+    void loadEntries();
 }

@@ -1,8 +1,8 @@
 package com.sylano.events.contracts2;
 
 /**
- * A view that shows an alert with a title and a message.
+ * Starts a log-in with an email and a password.
  */
 public interface MessageView {
-    void showAlert(String title, String message);
+    void logIn(String email, String password);
 }

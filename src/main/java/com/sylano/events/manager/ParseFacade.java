@@ -46,7 +46,7 @@ public class ParseFacade {
      * Gives the event running now, else the next one to start, else the last one to end; null when
      * there is no event.
      */
-    public void fetchEvents(final ObjectCallback callback) {
+    public void fetchCurrentEvent(final ObjectCallback callback) {
         ParseQuery<Event> query = ParseQuery.getQuery(Event.class);
         query.orderByAscending("start_date");
         query.findInBackground(new FindCallback<Event>() {
@@ -76,7 +76,7 @@ public class ParseFacade {
     /**
      * Gives the guest with that email on the event's list, or null.
      */
-    public void addGuest(String email, String eventId, final ObjectCallback callback) {
+    public void findGuest(String email, String eventId, final ObjectCallback callback) {
         ParseQuery<Guest> query = ParseQuery.getQuery(Guest.class);
         query.whereEqualTo("email", email);
         query.whereEqualTo("evento_id", eventId);
@@ -198,7 +198,7 @@ public class ParseFacade {
     /**
      * Gives the Integer count of the activity's check-ins, 0 on failure.
      */
-    public void checkIn(String activityId, final ObjectCallback callback) {
+    public void countCheckIns(String activityId, final ObjectCallback callback) {
         ParseQuery<CheckIn> query = ParseQuery.getQuery(CheckIn.class);
         query.whereEqualTo("actividad_id", activityId);
         query.countInBackground(new CountCallback() {

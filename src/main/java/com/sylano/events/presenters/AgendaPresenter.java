@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 /**
  * allEvents holds everything the source returned. visibleEvents holds only the selected day and is
- * the list that setCount indexes into.
+ * the list that openEntry indexes into.
  */
 public class AgendaPresenter implements EventTimeView {
 
@@ -32,7 +32,7 @@ public class AgendaPresenter implements EventTimeView {
     }
 
     @Override
-    public void resetSchedule() {
+    public void loadEntries() {
         agendaView.showLoading();
         agendaSource.updateStartDate(new ObjectCallback() {
             @Override
@@ -64,12 +64,12 @@ public class AgendaPresenter implements EventTimeView {
             }
             agendaView.showDates(availableDates);
             // The first day in that order is selected initially.
-            setTime(availableDates.get(0));
+            showDay(availableDates.get(0));
         }
     }
 
     @Override
-    public void setTime(DateTime date) {
+    public void showDay(DateTime date) {
         // The list is cleared and refilled in place, so showEntries always receives the same list
         // object.
         visibleEvents.clear();
@@ -82,7 +82,7 @@ public class AgendaPresenter implements EventTimeView {
     }
 
     @Override
-    public void setCount(int position) {
+    public void openEntry(int position) {
         // An out-of-range position is swallowed. In that case the current activity is left
         // unchanged.
         try {

@@ -20,7 +20,7 @@ public class ConfigPresenter implements Marker{
     }
 
     private void loadConfig() {
-        configSource.fetchEvents(new ObjectCallback() {
+        configSource.fetchCurrentEvent(new ObjectCallback() {
             @Override
             public void onResult(Object result) {
                 // A null result calls showNoEvents and leaves the current Event untouched.

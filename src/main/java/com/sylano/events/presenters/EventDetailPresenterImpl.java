@@ -97,35 +97,35 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                     public void onResult(Object object) {
                         // After removal, the participant count is read again from the server
                         // rather than adjusted locally.
-                        view.setLoading(false);
+                        view.setApuntado(false);
                         refreshParticipants();
                     }
                 });
     }
 
     private void refreshParticipants() {
-        ParseFacade.getInstance().checkIn(arguments.getString("objectId"),
+        ParseFacade.getInstance().countCheckIns(arguments.getString("objectId"),
                 new ObjectCallback() {
                     @Override
                     public void onResult(Object object) {
                         // The callback must deliver an Integer count. Free places are
                         // max_participants minus that count, e.g. 50 - 48 = 2.
                         int available = arguments.getInt("max_participants") - (int) object;
-                        view.showTab(available);
+                        view.showPlazas(available);
                         view.hideLoading();
                     }
                 });
     }
 
     private void joinEvent() {
-        ParseFacade.getInstance().checkIn(arguments.getString("objectId"),
+        ParseFacade.getInstance().countCheckIns(arguments.getString("objectId"),
                 new ObjectCallback() {
                     @Override
                     public void onResult(Object object) {
                         // Same count as in refreshParticipants. Saving is attempted only while at
                         // least one place is free.
                         final int available = arguments.getInt("max_participants") - (int) object;
-                        view.showTab(available);
+                        view.showPlazas(available);
                         if (available > 0) {
                             ParseFacade.getInstance().saveCheckIn(arguments.getString("objectId"),
                                     Event.getCurrent().getObjectId(),
@@ -138,8 +138,8 @@ public class EventDetailPresenterImpl implements EventDetailPresenter {
                                                 // The tab is decremented locally after a successful
                                                 // save, e.g. 2 free becomes 1, without querying the
                                                 // count again.
-                                                view.showTab(available - 1);
-                                                view.setLoading(true);
+                                                view.showPlazas(available - 1);
+                                                view.setApuntado(true);
                                                 view.hideLoading();
                                             } else view.hideLoading();
                                         }

@@ -25,16 +25,16 @@ public class LoginPresenter implements RegistrationHandler.RegistrationCallback,
     }
 
     @Override
-    public void showAlert(final String email, final String password) {
-        loginView.onDelete();
-        authenticator.register(email, password, this);
+    public void logIn(final String email, final String password) {
+        loginView.showVerifying();
+        authenticator.logIn(email, password, this);
     }
 
     @Override
     public void onInvalidEmail() {
         if (loginView != null) {
             loginView.onInvalidEmail();
-            loginView.onEdit();
+            loginView.hideProgress();
         }
     }
 
@@ -42,25 +42,26 @@ public class LoginPresenter implements RegistrationHandler.RegistrationCallback,
     public void onFailure() {
         if (loginView != null) {
             loginView.onWrongCredentials();
-            loginView.onEdit();
+            loginView.hideProgress();
         }
     }
 
     @Override
-    public void onEmptyName() {
+    public void onEmptyPassword() {
         if (loginView != null) {
-            // This reuses onFailure, so onEdit ends up being called twice.
+            // This reuses onFailure, so hideProgress ends up being called twice.
             onFailure();
-            loginView.onEdit();
+            loginView.hideProgress();
         }
     }
 
     @Override
     public void onSuccess() {
         if (loginView != null) {
-            // On success the view gets onEdit before onClose, then the next screen opens.
-            loginView.onEdit();
-            loginView.onClose();
+            // On success the view gets hideProgress before showLoginSuccess, then the next screen
+            // opens.
+            loginView.hideProgress();
+            loginView.showLoginSuccess();
             SessionNavigator.getInstance((Activity) loginView);
         }
     }

@@ -36,7 +36,7 @@ public class MenuPresenter implements CounterView {
     }
 
     @Override
-    public void clear() {
+    public void onLogoutConfirmed() {
         // The order is: unregister push ids, then logOut, then clear the session, then open the
         // init screen.
         UserManager.getInstance().unregisterPushIds(new UploadProgressCallback() {
@@ -53,7 +53,7 @@ public class MenuPresenter implements CounterView {
     }
 
     @Override
-    public void updateCount(int position) {
+    public void onOptionSelected(int position) {
         // Positions 0 to 3: edit profile, privacy, info, log-out dialog. Others are ignored.
         switch (position) {
             case 0:

@@ -25,11 +25,11 @@ public class ProfilePresenter implements EventActionsView {
     }
 
     @Override
-    public void openLink(Uri uri) {
+    public void uploadProfileImage(Uri image) {
         // If path lookup throws, the view hears of a failed upload and nothing is uploaded.
         String filePath = "";
         try {
-            filePath = StorageManager.getInstance().getFilePath(uri);
+            filePath = StorageManager.getInstance().getFilePath(image);
         } catch (Exception e) {
             e.printStackTrace();
             profileView.clearFields();
@@ -68,7 +68,7 @@ public class ProfilePresenter implements EventActionsView {
     }
 
     @Override
-    public void showTitles(String name, String surname, String cargo) {
+    public void saveProfile(String name, String surname, String cargo) {
         // updateProfile is only called when at least one field differs. Otherwise loading is set
         // to false at once.
         if(hasProfileChanged(name, surname, cargo)){
@@ -84,7 +84,7 @@ public class ProfilePresenter implements EventActionsView {
     }
 
     @Override
-    public void showLocation(String key) {
+    public void showUser(String key) {
         User user = UserManager.getInstance().getUser();
         // Fields are filled only when key matches the current user's key. Any other key does
         // nothing.
@@ -93,8 +93,8 @@ public class ProfilePresenter implements EventActionsView {
     }
 
     @Override
-    public void refreshEvent() {
-        showLocation(UserManager.getInstance().getUser().getKey());
+    public void showCurrentUser() {
+        showUser(UserManager.getInstance().getUser().getKey());
     }
 
     /**

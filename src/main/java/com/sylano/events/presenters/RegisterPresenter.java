@@ -32,16 +32,16 @@ public class RegisterPresenter implements CalendarActions {
     }
 
     @Override
-    public boolean addToCalendar(String email, String password, String confirm, String name, String surname, String cargo, String empresa) {
+    public boolean validate(String email, String password, String confirm, String name, String surname, String firma, String cargo) {
         if (TextUtils.isEmpty(email)
                 || TextUtils.isEmpty(password)
                 || TextUtils.isEmpty(confirm)
                 || TextUtils.isEmpty(name)
                 || TextUtils.isEmpty(surname)
-                || TextUtils.isEmpty(cargo)
-                || TextUtils.isEmpty(empresa)) {
+                || TextUtils.isEmpty(firma)
+                || TextUtils.isEmpty(cargo)) {
             registerView.showFieldsRequired();
-        } else if (!CommonUtils.isValidEmail((CharSequence) email)) {
+        } else if (!CommonUtils.isValidEmail(email)) {
             registerView.showInvalidEmail();
         } else if (!password.equals(confirm)) {
             registerView.showPasswordMismatch();
@@ -54,10 +54,10 @@ public class RegisterPresenter implements CalendarActions {
     }
 
     @Override
-    public void removeFromCalendar(String email, String password, String confirm, String name, String surname, String cargo, String empresa) {
+    public void register(String email, String password, String name, String surname, String profileImage, String firma, String cargo) {
         // The verifying dialog is shown before the request and hidden when the result arrives.
         registerView.showVerifying();
-        registerSource.registerWithDetails(confirm, name, email, password, empresa, cargo, surname, new ObjectCallback() {
+        registerSource.registerWithDetails(name, surname, email, password, cargo, firma, profileImage, new ObjectCallback() {
             @Override
             public void onResult(Object result) {
                 registerView.hideProgress();
@@ -73,7 +73,7 @@ public class RegisterPresenter implements CalendarActions {
     }
 
     @Override
-    public void loadImage(String email, Uri selectedImage, Callback target){
+    public void loadImage(String objectId, Uri selectedImage, Callback target){
         // If path lookup throws, nothing is uploaded.
         String filePath = "";
         try {
@@ -82,18 +82,18 @@ public class RegisterPresenter implements CalendarActions {
             e.printStackTrace();
             return;
         }
-        // The upload is keyed by the email passed in. Progress and failure leave the view
+        // The upload is keyed by the objectId passed in. Progress and failure leave the view
         // unchanged.
-        StorageManager.getInstance().uploadProfileImage(email, new File(filePath), new TransferCallback() {
+        StorageManager.getInstance().uploadProfileImage(objectId, new File(filePath), new TransferCallback() {
             @Override
             public void onProgress(int percentage) {
 
             }
 
             @Override
-            public void onComplete(String s, long version) {
-                // The shown URL is the storage's URL of the uploaded object named s.
-                registerView.showProfileImage(S3Manager.getObjectUrl(s));
+            public void onComplete(String name, long size) {
+                // The shown URL is the storage's URL of the uploaded object.
+                registerView.showProfileImage(S3Manager.getObjectUrl(name));
             }
 
             @Override

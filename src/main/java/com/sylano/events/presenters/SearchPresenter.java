@@ -18,41 +18,41 @@ public class SearchPresenter {
     public SearchPresenter(ScreenView searchView) {
         this.searchView = searchView;
         repository = new EventFieldUpdater();
-        // The constructor shows the current event's name and date range through showError.
-        searchView.showError(Event.getCurrent().getName(), Event.getCurrent().getDateRange());
+        // The constructor shows the current event's name and date range through showEvent.
+        searchView.showEvent(Event.getCurrent().getName(), Event.getCurrent().getDateRange());
     }
 
-    public void search(String s) {
-        // An empty query does no lookup. The view gets onFinish and then onEmptyEmail.
-        if (TextUtils.isEmpty(s)) {
-            searchView.onFinish();
+    public void search(String email) {
+        // An empty query does no lookup. The view gets hideLoading and then onEmptyEmail.
+        if (TextUtils.isEmpty(email)) {
+            searchView.hideLoading();
             searchView.onEmptyEmail();
         } else {
-            searchView.onCancel();
+            searchView.showLoading();
             // Only a valid email triggers a lookup against the current event's id. Any other text
-            // ends with onFinish and onInvalidEmail.
-            if (CommonUtils.isValidEmail((CharSequence) s)) {
-                repository.updateField(s, Event.getCurrent().getObjectId(), new ObjectCallback() {
+            // ends with hideLoading and onInvalidEmail.
+            if (CommonUtils.isValidEmail(email)) {
+                repository.findGuest(email, Event.getCurrent().getObjectId(), new ObjectCallback() {
                     @Override
                     public void onResult(Object result) {
-                        searchView.onFinish();
-                        // A null result goes to onRefresh. Any other result is cast to Guest.
+                        searchView.hideLoading();
+                        // A null result goes to onEmailNotListed. Any other result is cast to Guest.
                         if(result == null){
-                            searchView.onRefresh();
+                            searchView.onEmailNotListed();
                         } else {
                             Guest guest = (Guest) result;
                             // A guest with a register date gets showMessage with that date. One
-                            // without gets restoreState with its bundle.
+                            // without gets openRegister with its bundle.
                             if (guest.getRegisterDate() != null) {
                                 searchView.showMessage(guest.getRegisterDateText());
                             } else {
-                                searchView.restoreState(guest.toBundle());
+                                searchView.openRegister(guest.toBundle());
                             }
                         }
                     }
                 });
             } else {
-                searchView.onFinish();
+                searchView.hideLoading();
                 searchView.onInvalidEmail();
             }
         }

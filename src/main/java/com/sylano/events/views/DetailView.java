@@ -7,7 +7,7 @@ public interface DetailView {
     void showTitle(String title);
     void onInvalidEmail();
     void onWrongCredentials();
-    void onEdit();
-    void onDelete();
-    void onClose();
+    void hideProgress();
+    void showVerifying();
+    void showLoginSuccess();
 }

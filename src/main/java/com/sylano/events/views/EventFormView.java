@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * Extends BaseView, so implementations also receive showLoading and hideLoading.
  */
 public interface EventFormView extends BaseView {
-    void showTab(int tabType);
-    void setLoading(boolean loading);
+    void showPlazas(int plazas);
+    void setApuntado(boolean apuntado);
     /**
      * canCreateEvent is passed alongside the event's display fields.
      */

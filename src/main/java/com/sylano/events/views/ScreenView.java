@@ -5,13 +5,13 @@ import android.os.Bundle;
 public interface ScreenView {
     void showMessage(String message);
     /**
-     * Takes a second string besides the message.
+     * Shows the event's name and date range.
      */
-    void showError(String message, String errored);
+    void showEvent(String name, String dateRange);
     void onEmptyEmail();
     void onInvalidEmail();
-    void onRefresh();
-    void onCancel();
-    void onFinish();
-    void restoreState(Bundle savedInstanceState);
+    void onEmailNotListed();
+    void showLoading();
+    void hideLoading();
+    void openRegister(Bundle guest);
 }

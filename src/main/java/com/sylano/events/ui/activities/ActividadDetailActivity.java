@@ -135,18 +135,18 @@ public class ActividadDetailActivity extends BaseActivity implements EventFormVi
     }
 
     @Override
-    public void showTab(int tabPosition){
+    public void showPlazas(int plazas){
         // The integer is formatted into the string resource, and the result is parsed as HTML, so
         // the resource may contain markup.
-        tv_plazas.setText(Html.fromHtml(getString(R.string.plazas_apuntarse, tabPosition)));
+        tv_plazas.setText(Html.fromHtml(getString(R.string.plazas_apuntarse, plazas)));
     }
 
     @Override
-    public void setLoading(boolean loading) {
+    public void setApuntado(boolean apuntado) {
 
         // true switches the button to its cancel look. false restores the sign-up look and asks
         // the presenter to redraw the details, which also re-evaluates the sign-up visibility.
-        if(loading){
+        if(apuntado){
             bt_apuntarse.setBackgroundResource(R.drawable.skin_button_desapuntarse);
             bt_apuntarse.setTextColor(ContextCompat.getColor(this, R.color.red_days));
             tv_plazas.setText(Html.fromHtml(getString(R.string.plazas_desapuntarse)));

@@ -58,14 +58,14 @@ public class ActivityInitUser extends BaseActivity implements ScreenView {
      */
     @Override public void onEmptyEmail()   { hideKeyboard(); showSnackbar(root_view, getString(R.string.toast_fill_email));  }
     @Override public void onInvalidEmail() { hideKeyboard(); showSnackbar(root_view, getString(R.string.toast_email_no_valido)); }
-    @Override public void onRefresh()      { hideKeyboard(); showSnackbar(root_view, getString(R.string.email_no_lista));    }
+    @Override public void onEmailNotListed() { hideKeyboard(); showSnackbar(root_view, getString(R.string.email_no_lista));    }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        // Opens ActivityRegister and copies every entry of savedState into its extras.
-        Intent intentHola = new Intent(this, ActivityRegister.class);
-        intentHola.putExtras(savedState);
-        startActivity(intentHola);
+    public void openRegister(Bundle guest) {
+        // Opens ActivityRegister and copies every entry of guest into its extras.
+        Intent intent = new Intent(this, ActivityRegister.class);
+        intent.putExtras(guest);
+        startActivity(intent);
     }
     @Override
     public void showMessage(String message){
@@ -74,15 +74,15 @@ public class ActivityInitUser extends BaseActivity implements ScreenView {
         showSnackbar(root_view, getString(R.string.toast_register_exists_since, message));
     }
     @Override
-    public void onCancel(){
+    public void showLoading(){
         showLoadingDialog();
     }
     @Override
-    public void onFinish() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
     @Override
-    public void showError(String evento, String date){
+    public void showEvent(String evento, String date){
         tv_title_evento.setText(evento);
         tv_date_evento.setText(date);
     }

@@ -18,8 +18,8 @@ import com.sylano.events.presenters.LoginPresenter;
 import com.sylano.events.views.DetailView;
 
 /**
- * Login screen. LoginPresenter checks the input and calls back: onDelete shows the verifying
- * dialog, onEdit dismisses it, and onClose shows the success toast.
+ * Login screen. LoginPresenter checks the input and calls back: showVerifying shows the verifying
+ * dialog, hideProgress dismisses it, and showLoginSuccess shows the success toast.
  */
 public class ActivityLogin extends BaseActivity implements DetailView {
 
@@ -35,7 +35,7 @@ public class ActivityLogin extends BaseActivity implements DetailView {
     @OnClick(R.id.button_login)
     public void login(){
         // Email and password are passed exactly as typed, without trimming.
-        presenter.showAlert(email.getText().toString(), password.getText().toString());
+        presenter.logIn(email.getText().toString(), password.getText().toString());
     }
 
     @Override
@@ -68,13 +68,13 @@ public class ActivityLogin extends BaseActivity implements DetailView {
     @Override public void showTitle(String title) {
         title_evento.setText(title);
     }
-    @Override public void onEdit()    {
+    @Override public void hideProgress()    {
         dismissLoadingDialog();
     }
-    @Override public void onDelete()  {
+    @Override public void showVerifying()  {
         showProgressDialog(null, getString(R.string.pd_verificando), false);
     }
-    @Override public void onClose()   {
+    @Override public void showLoginSuccess()   {
         Toast.makeText(this, "LogIn OK", Toast.LENGTH_SHORT).show();
     }
 }

@@ -130,7 +130,7 @@ public class ActivityRegister extends BaseActivity implements RegisterView {
         }
         // The second call runs only when the first one returns true. It leaves out pw2 and takes
         // the image URL from the intent, which is null if no image was ever set.
-        if(registerPresenter.addToCalendar(
+        if(registerPresenter.validate(
                 email.getText().toString(),
                 pw1.getText().toString(),
                 pw2.getText().toString(),
@@ -138,7 +138,7 @@ public class ActivityRegister extends BaseActivity implements RegisterView {
                 surname.getText().toString(),
                 firma.getText().toString(),
                 cargo.getText().toString())) {
-            registerPresenter.removeFromCalendar(
+            registerPresenter.register(
                     email.getText().toString(),
                     pw1.getText().toString(),
                     name.getText().toString(),

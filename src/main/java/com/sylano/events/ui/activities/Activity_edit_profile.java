@@ -71,7 +71,7 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
         tv_datos.setText(edit_chat_datos_user);
 
         presenter = new ProfilePresenter(this);
-        presenter.refreshEvent();
+        presenter.showCurrentUser();
     }
 
     @OnClick({R.id.profile_image, R.id.tv_poner_foto})
@@ -94,7 +94,7 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
             showShortToast(getString(R.string.toast_fill_gaps));
         } else {
             showProgressMessage(getString(R.string.pd_actualizando), false);
-            presenter.showTitles(et_name.getText().toString(), et_surname.getText().toString(), et_cargo.getText().toString());
+            presenter.saveProfile(et_name.getText().toString(), et_surname.getText().toString(), et_cargo.getText().toString());
         }
     }
 
@@ -148,7 +148,7 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
         // started with request code 0.
         if (resultCode == RESULT_OK) {
             showProgressMessage(getString(R.string.pd_actualizando), false);
-            presenter.openLink(data.getData());
+            presenter.uploadProfileImage(data.getData());
         }
     }
 
@@ -160,7 +160,7 @@ public class Activity_edit_profile extends BaseActivity implements FormView {
 
     @Subscribe
     public void onEvent(UserUpdatedEvent event) {
-        presenter.showLocation(event.userKey);
+        presenter.showUser(event.userKey);
     }
 
     @Override

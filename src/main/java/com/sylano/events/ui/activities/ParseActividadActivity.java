@@ -79,7 +79,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
 
         // Loading starts last, after the adapter is attached, so that entries and dates arriving
         // later find the list ready.
-        presenter.resetSchedule();
+        presenter.loadEntries();
     }
 
     private void setupForType(String activityType){
@@ -99,7 +99,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
 
     @Override
     public void onItemClick(View view, int position) {
-        presenter.setCount(position);
+        presenter.openEntry(position);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
                         public void onClick(View v) {
                             // The view id indexes back into dates, so the captured list must keep
                             // its order while these views exist.
-                            presenter.setTime(dates.get(v.getId()));
+                            presenter.showDay(dates.get(v.getId()));
                             // The header is always in English, whatever the device locale, with
                             // the day and month names spelled out.
                             tv_date.setText(CommonUtils.capitalize(dates.get(v.getId()).toString("EEEE, MMMM dd, yyyy", Locale.ENGLISH)));
@@ -172,9 +172,9 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
         // goes to the detail screen. Any other type does nothing.
         if("actividad".equals(bundle.getString("type")) || "agenda".equals(bundle.getString("type"))){
             if(!TextUtils.isEmpty(bundle.getString("target"))){
-                Intent i = new Intent(new Intent(this, ParseActividadActivity.class));
-                i.putExtra("type", "actividad");
-                startActivity(i);
+                Intent intent = new Intent(this, ParseActividadActivity.class);
+                intent.putExtra("type", "actividad");
+                startActivity(intent);
             }
             else {
                 startActivity(new Intent(this, ActividadDetailActivity.class).putExtras(bundle));
@@ -186,18 +186,18 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
     }
 
     /**
-     * Highlights the day view whose id equals i and resets all the others. This depends on the ids
+     * Highlights the day view whose id equals dayId and resets all the others. This depends on the ids
      * being the list indexes assigned in showDates.
      */
-    private void selectDay(int i){
-        for(int b = 0; b < linear_days.getChildCount();b++) {
-            if(linear_days.getChildAt(b).getId() == i) {
-                linear_days.getChildAt(b).setBackgroundResource(R.drawable.tv_day_selected_shape);
-                ((TextView)linear_days.getChildAt(b)).setTextColor(ContextCompat.getColor(this,android.R.color.white));
+    private void selectDay(int dayId){
+        for(int i = 0; i < linear_days.getChildCount();i++) {
+            if(linear_days.getChildAt(i).getId() == dayId) {
+                linear_days.getChildAt(i).setBackgroundResource(R.drawable.tv_day_selected_shape);
+                ((TextView)linear_days.getChildAt(i)).setTextColor(ContextCompat.getColor(this,android.R.color.white));
             }
             else {
-                linear_days.getChildAt(b).setBackgroundResource(R.drawable.tv_day_unselected_shape);
-                ((TextView)linear_days.getChildAt(b)).setTextColor(ContextCompat.getColor(this,R.color.colorPrimary));
+                linear_days.getChildAt(i).setBackgroundResource(R.drawable.tv_day_unselected_shape);
+                ((TextView)linear_days.getChildAt(i)).setTextColor(ContextCompat.getColor(this,R.color.colorPrimary));
             }
         }
     }
