@@ -36,7 +36,7 @@ public class SearchPresenter {
                     @Override
                     public void onResult(Object result) {
                         searchView.hideLoading();
-                        // A null result goes to onEmailNotListed. Any other result is cast to Guest.
+                        // A null result goes to onEmailNotListed; any other is cast to Guest.
                         if(result == null){
                             searchView.onEmailNotListed();
                         } else {

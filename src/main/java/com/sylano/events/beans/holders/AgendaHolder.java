@@ -65,7 +65,7 @@ public class AgendaHolder extends BaseEventHolder {
         bindText(title, activity.getTitle());
         bindText(subtitle, activity.getSubtitle());
         bindText(subtitle2, activity.getSubtitle2());
-        // The "more" area hides only when the summary is null or empty and activity.has("target") is
+        // The "more" area hides only when the summary is null or empty and has("target") is
         // false. Either condition alone shows it.
         if(TextUtils.isEmpty(activity.getSummary()) && !activity.has("target")){
             setMoreVisible(false);

@@ -68,13 +68,13 @@ public class ActivityLogin extends BaseActivity implements DetailView {
     @Override public void showTitle(String title) {
         title_evento.setText(title);
     }
-    @Override public void hideProgress()    {
+    @Override public void hideProgress()     {
         dismissLoadingDialog();
     }
-    @Override public void showVerifying()  {
+    @Override public void showVerifying()    {
         showProgressDialog(null, getString(R.string.pd_verificando), false);
     }
-    @Override public void showLoginSuccess()   {
+    @Override public void showLoginSuccess() {
         Toast.makeText(this, "LogIn OK", Toast.LENGTH_SHORT).show();
     }
 }

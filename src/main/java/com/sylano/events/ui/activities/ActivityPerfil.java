@@ -71,7 +71,7 @@ public class ActivityPerfil extends BaseActivity implements ProfileView {
     }
 
     private void addOptionViews() {
-        // A row's view id is its array index: the first option sends 0 to onOptionSelected, the second
+        // A row's view id is its array index: option one sends 0 to onOptionSelected, the second
         // sends 1. Reordering config_items changes the index each option sends.
         for (int i = 0; i < options.length; i++)
             addOptionView(options[i], i);

@@ -203,7 +203,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
 
     public void sendMessage() {
         if (TextUtils.isEmpty(etMessage.getText().toString())) {
-            Toast.makeText(com.sylano.events.ui.activities.Activity_chat.this, getString(R.string.write_sth), Toast.LENGTH_SHORT).show();
+            Toast.makeText(Activity_chat.this, getString(R.string.write_sth), Toast.LENGTH_SHORT).show();
         } else {
             sendTextMessage();
         }
@@ -831,7 +831,7 @@ public class Activity_chat extends BaseActivity implements ItemClickListener {
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             switch (newState) {
-                // Dragging shows the date and cancels any pending hide. Idle hides it after 1500 ms.
+                // Dragging shows the date and cancels a pending hide; idle hides it after 1500 ms.
                 // Settling changes nothing.
                 case RecyclerView.SCROLL_STATE_DRAGGING:
                     dataGeneral.setVisibility(View.VISIBLE);

@@ -186,7 +186,7 @@ public class ParseActividadActivity extends BaseActivity implements ItemClickLis
     }
 
     /**
-     * Highlights the day view whose id equals dayId and resets all the others. This depends on the ids
+     * Highlights the day view whose id is dayId and resets all the others. This depends on the ids
      * being the list indexes assigned in showDates.
      */
     private void selectDay(int dayId){
